@@ -1,0 +1,64 @@
+/*
+ * Shows a single text field and returns what the user typed to the caller as the activity result.
+ * Back finishes with result code 0 and no data. Confirm finishes with code 1 and the text under
+ * the extra "price". The screen registers itself with MeiLinApplication on creation.
+ */
+package com.example.administrator.mldj.activitys;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.example.administrator.mldj.MeiLinApplication;
+import com.example.administrator.mldj.R;
+
+public class ProductPrice_Activity extends BaseActivity implements View.OnClickListener {
+
+    private RelativeLayout back;
+    private EditText content;
+    private LinearLayout commit;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MeiLinApplication.getApplication().addActivity(this);
+        getSupportActionBar().hide();
+        setContentView(R.layout.activity_product_price);
+        initView();
+    }
+
+    /**
+     * The activity_product_price layout must provide the shop_name_ ids used here, or the casts
+     * and listener calls fail.
+     */
+    private void initView() {
+        back = (RelativeLayout) findViewById(R.id.shop_name_back);
+        commit = (LinearLayout) findViewById(R.id.shop_name_commit);
+        content = (EditText) findViewById(R.id.shop_name_content);
+        back.setOnClickListener(this);
+        commit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.shop_name_back :
+                setResult(0);
+                finish();
+                break;
+            case R.id.shop_name_commit:
+                // The price is returned as raw text, may be empty, and is not parsed here. Any
+                // number check is left to whoever reads the result.
+                String s = content.getText().toString();
+                Intent intent = new Intent();
+                intent.putExtra("price",s);
+                setResult(1,intent);
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.administrator.mldj.customview;
+
+/**
+ * Implemented by the scrollable child of PullToRefreshLayout so the layout knows when a pull
+ * gesture may begin at either edge.
+ */
+public interface Pullable {
+    /**
+     * 判断是否可以下拉，如果不需要下拉功能可以直接return false
+     * 
+     * @return true如果可以下拉否则返回false
+     */
+    boolean canPullDown();
+    /**
+     *
+     * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+     * @return true如果可以往上拉否则返回false
+     */
+    boolean canPullUp();
+
+}
