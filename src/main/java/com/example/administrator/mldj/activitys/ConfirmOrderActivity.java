@@ -37,7 +37,7 @@ import com.example.administrator.mldj.imageutils.LwImageLoader;
 import com.example.administrator.mldj.sql.MySqlHelper;
 import com.example.administrator.mldj.unity.ShopCartBean;
 import com.huangzj.simplewheelview.dialog.SelectDateDialog;
-import com.huangzj.simplewheelview.view.WheelView;
+import com.example.administrator.mldj.widget.WheelView;
 
 import iutils.Command;
 import iutils.Futil;

@@ -209,12 +209,12 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
             case R.id.shop_name:
                 // The name screen is started with request code value 1, and onActivityResult reads
                 // its "name" extra under case 1.
-                startActivityForResult(new Intent(this, MyName_Activity.class), CAMERA_RESPONSE);
+                startActivityForResult(new Intent(this, ShopName_Activity.class), CAMERA_RESPONSE);
                 break;
             case R.id.rl_phone:
                 // The phone screen is started with request code value 3, and onActivityResult
                 // reads its "mobile" extra under case 3.
-                startActivityForResult(new Intent(this, My_mobile_Activity.class), MY_NAME);
+                startActivityForResult(new Intent(this, Shop_mobile_Activity.class), MY_NAME);
                 break;
             case R.id.message_save://保存
                 // The dialog is kept in a field so the handler can dismiss it when the -19

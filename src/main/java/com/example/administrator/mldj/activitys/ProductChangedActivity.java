@@ -53,7 +53,7 @@ import com.example.administrator.mldj.camerautils.CameraUtils;
 import com.example.administrator.mldj.net.VolleyUtil;
 import com.example.administrator.mldj.unity.ProductInfo;
 import com.google.gson.Gson;
-import com.zhy.utils.ImageLoader;
+import com.example.administrator.mldj.imageutils.LwImageLoader;
 
 import iutils.Command;
 import iutils.Futil;
@@ -83,7 +83,7 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
     private RelativeLayout name, category, price, hasSend, kuncun;
     private RadioButton shangjia, xiajia;
     private CheckBox rb_recommend, rb_hot, rb_discount;
-    private ImageLoader imgLoader;
+    private LwImageLoader imgLoader;
     private static final String TAG = "ProductChangedActivity";
     private String sort_name ;
 

@@ -39,7 +39,7 @@ import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.camerautils.CameraUtils;
 import com.example.administrator.mldj.net.VolleyUtil;
 import com.example.administrator.mldj.unity.ProductInfo;
-import com.zhy.utils.ImageLoader;
+import com.example.administrator.mldj.imageutils.LwImageLoader;
 
 import iutils.Command;
 import iutils.Futil;
@@ -83,7 +83,7 @@ public class Product_Add_Activity extends BaseActivity implements View.OnClickLi
     private String sort_name;
     RequestQueue queue;//创建一个RequestQueue对象。
     private ProductInfo proInfo;//返回数据的实体类
-    private ImageLoader imgLoader;
+    private LwImageLoader imgLoader;
     private HashMap<String, String> map;
 
     @Override

@@ -365,7 +365,7 @@ public class Shop_Manager_Activity extends BaseActivity implements View.OnClickL
             //联系人
             case R.id.shop_relative:{
 
-                Intent intent = new Intent(Shop_Manager_Activity.this, ShopPerson_Activity.class);
+                Intent intent = new Intent(Shop_Manager_Activity.this, Shop_Relative_Activity.class);
                 startActivityForResult(intent, 3);
             }
                 break;
@@ -394,7 +394,7 @@ public class Shop_Manager_Activity extends BaseActivity implements View.OnClickL
                 break;
             //简介
             case R.id.shop_jianjie:{
-                Intent intent = new Intent(Shop_Manager_Activity.this, Shop_Describe_Activity.class);
+                Intent intent = new Intent(Shop_Manager_Activity.this, Pro_Describe_Activity.class);
                 startActivityForResult(intent, 0);
             }
                 break;

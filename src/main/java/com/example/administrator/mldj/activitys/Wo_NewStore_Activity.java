@@ -184,7 +184,7 @@ public class Wo_NewStore_Activity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(new Intent(this,ShopPhone_Activity.class),2);
                 break;
             case R.id.shop_person:
-                startActivityForResult(new Intent(this,ShopPerson_Activity.class),2);
+                startActivityForResult(new Intent(this,Shop_Relative_Activity.class),2);
                 break;
             case R.id.shop_time:
                 showSelectTimeDialog();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.administrator.mldj.R;
-import com.zhy.utils.ImageLoader;
+import com.example.administrator.mldj.imageutils.LwImageLoader;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class MyImgRecycleViewAdapter extends RecyclerView.Adapter<MyImgRecycleVi
 
     private static final String TAG = "MyImgRecycleViewAdapter";
 
-    private ImageLoader imgLoader;
+    private LwImageLoader imgLoader;
     public MyImgRecycleViewAdapter(Context context,List<Bitmap> list){
         this.context=context;
         this.mList=list;
-        imgLoader = ImageLoader.getInstance();
+        imgLoader = LwImageLoader.getInstance();
 
     }
 

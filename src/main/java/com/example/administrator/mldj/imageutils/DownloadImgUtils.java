@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
-import com.zhy.utils.ImageSizeUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,13 +97,13 @@ public class DownloadImgUtils {
             URL url = new URL(urlPath);
             conn = (HttpURLConnection) url.openConnection();
             bis = new BufferedInputStream(conn.getInputStream());
-            bis.mark(bis.available());
+            bis.mark(Integer.MAX_VALUE);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(bis, null, options);
             ImageSizeUtils.ImageSize preferImageViewSize = ImageSizeUtils
                     .getImageViewSize(imageview);
-            options.inSampleSize = ImageSizeUtil
+            options.inSampleSize = ImageSizeUtils
                     .caculateInSampleSize(options, preferImageViewSize.width,
                             preferImageViewSize.height);
 

@@ -1,0 +1,4 @@
+package com.example.administrator.mldj.net;
+
+public class Post {
+}

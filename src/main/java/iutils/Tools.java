@@ -1,0 +1,7 @@
+package iutils;
+
+public class Tools {
+    public static String getSaveString() {
+        return Futil.getSaveString();
+    }
+}
