@@ -56,7 +56,8 @@ class Api {
         Fail(String message) { super(message); }
     }
 
-    private final JsonObject data, user, shop;
+    final JsonObject data;
+    private final JsonObject user, shop;
     private final BackendServer server;
     private final Set<String> sessions = new HashSet<>(), tokens = new HashSet<>();
     private final SecureRandom random = new SecureRandom();

@@ -31,7 +31,7 @@ public class BackendServer {
     static final Map<String, String> CODES = new ConcurrentHashMap<>();
 
     private final HttpServer http;
-    private final Api api;
+    private Api api;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int fileNo;
 
@@ -51,13 +51,23 @@ public class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
+        reset();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Loads the seeded data afresh: sessions, tokens and changes made so far are gone. */
+    public synchronized void reset() throws IOException {
         String path = System.getProperty("backend.data", "stubs/server/data.json");
         try (Reader r = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
             api = new Api(JsonParser.parseReader(r).getAsJsonObject(), this);
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+    }
+
+    /** The data as it stands now. */
+    public synchronized JsonObject data() {
+        return api.data;
     }
 
     public int getPort() {
@@ -107,7 +117,7 @@ public class BackendServer {
                 }
             }
             JsonObject reply;
-            synchronized (api) {
+            synchronized (this) {
                 reply = api.call(p, upload);
             }
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));

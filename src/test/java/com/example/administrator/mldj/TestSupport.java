@@ -1,6 +1,13 @@
 package com.example.administrator.mldj;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.example.administrator.mldj.activitys.LoginActivity;
+import com.example.administrator.mldj.activitys.MainActivity;
+
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,12 +21,30 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
     private static BackendServer server;
 
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+    /** The backend with its seeded data, loaded afresh for each test. */
     public static synchronized BackendServer backend() throws Exception {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("mldj.url", "http://127.0.0.1:" + server.getPort() + "/api");
+        } else {
+            server.reset();
         }
         return server;
+    }
+
+    /** Logs the seeded seller in through LoginActivity, as a user would; returns the login screen. */
+    public static Activity login() throws Exception {
+        backend();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.name)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        login.findViewById(R.id.btnDengLu).performClick();
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertTrue(MainActivity.class.getName().equals(
+                shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
+        return login;
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after ten seconds. */
