@@ -84,6 +84,7 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
                     ToastUtil.shortToast(OrderCenterActivity.this, "暂无订单");
                     return;
                 }
+                order_total.setVisibility(View.VISIBLE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.tv_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ordertlist.get(position).getPay_status().equals("未支付")) {
+                if (ordertlist.get(position).getPay_status().equals("待付款")) {
                     Intent intent = new Intent(context, PayActivity.class);
                     intent.putExtra("orderid", ordertlist.get(position).getGorder_id());
                     intent.putExtra("oder_money", "￥" + ordertlist.get(position).getTotal_price());
@@ -103,7 +103,7 @@ public class OrderAdapter extends BaseAdapter {
                     message.what=28;
                     message.arg1=position;
                     handler.sendMessage(message);
-                }else if (ordertlist.get(position).getPay_status().equals("已完成")){
+                }else if (ordertlist.get(position).getPay_status().equals("交易完成")){
 //                  去评价暂无
                 }else if (ordertlist.get(position).getPay_status().equals("已取消")){
                 }
@@ -112,8 +112,8 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.tv_exit_delOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "未支付" leads to a cancel message (29); shipping states do nothing here.
-                if (ordertlist.get(position).getPay_status().equals("未支付")) {
+                // "待付款" leads to a cancel message (29); shipping states do nothing here.
+                if (ordertlist.get(position).getPay_status().equals("待付款")) {
                     Message message = new Message();
                     message.what = 29;
                     message.arg1 = position;

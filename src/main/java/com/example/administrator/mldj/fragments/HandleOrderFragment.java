@@ -65,6 +65,7 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mRefresh.refreshFinish(0);
+            progressDialog.dismiss();
             // -6: order list from the server, 274: load the cached order list
             if (msg.what == -6) {
                 mRefresh.refreshFinish(0);
@@ -89,9 +90,6 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
                             adapter.setMyOnClickListener(new MyListener());
                         }
                         mListView.setAdapter(adapter);
-                        // The dialog is dismissed inside the loop, so an empty "return_data" array
-                        // leaves it showing.
-                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -123,6 +121,7 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
                     e.printStackTrace();
                 }
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     };
 

@@ -57,6 +57,7 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mRefresh.refreshFinish(0);
+            progressDialog.dismiss();
             // -16: order list from the server, 276: load the cached order list
             if (msg.what == -16) {
                 // The list is cleared first, so each response replaces the shown orders.
@@ -83,7 +84,6 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
                             }
                         });
                     }
-                    progressDialog.dismiss();
                     mListView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -116,6 +116,7 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
                     e.printStackTrace();
                 }
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     };
 
@@ -140,7 +141,6 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
                 progressDialog.show();
                 xutil();
             } else {
-                // On the offline path nothing in the 276 branch dismisses this dialog.
                 progressDialog.show();
                 handler.sendEmptyMessage(276);
             }
@@ -151,7 +151,7 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
 
 
     /**
-     * Requests the list for the logged-in seller with order_type "已完成"; the reply arrives as code
+     * Requests the list for the logged-in seller with order_type "已取消"; the reply arrives as code
      * -16. An empty seller_id only shows a toast. Without a network connection it falls back to
      * the cache through code 276.
      */
@@ -162,7 +162,7 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
             String sellerId = (String) Futil.getLoginValue(MeiLinApplication.getApplication(), "seller_id", 2);
             if (!"".equals(sellerId)) {
                 map.put("seller_id", sellerId);
-                map.put("order_type", "已完成");
+                map.put("order_type", "已取消");
                 Futil.AddHashMap(map, "mldj_api", "shop", "order_list");
                 Futil.xutils(Command.TextUrl, map, handler, -16);
             } else {

@@ -93,6 +93,7 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
             // Called for every message so a pull-to-refresh gesture always ends, even when the
             // message is neither -7 nor 275.
             mRefresh.refreshFinish(0);
+            progressDialog.dismiss();
             if (msg.what == -7) {
                 if (!mList.isEmpty()) {
                     mList.clear();
@@ -127,9 +128,6 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
                             }
                         });
                     }
-                    // Only the network branch dismisses the dialog; the offline branch leaves it
-                    // showing.
-                    progressDialog.dismiss();
                     mListView.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -171,6 +169,7 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
                     e.printStackTrace();
                 }
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     };
 

@@ -92,6 +92,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
             super.handleMessage(msg);
             // Ends any pull-to-refresh for every message, whatever its what value.
             mRefresh.refreshFinish(0);
+            progressDialog.dismiss();
             if (msg.what == -5) {
                 if (!mList.isEmpty()) {
                     mList.clear();
@@ -115,9 +116,6 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
                         adapter.setOnNewItemClickListener(new OnMyClickListener());
                     }
                     mListView.setAdapter(adapter);
-                    // Dismissed only after a successful parse; a JSONException leaves the dialog
-                    // showing.
-                    progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -150,6 +148,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
                     e.printStackTrace();
                 }
             }
+            if (adapter != null) adapter.notifyDataSetChanged();
         }
     };
 
@@ -185,9 +184,8 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
             }
         } else {
             Log.e(TAG, "xUtil: 网络不可用");
-            // Unlike the completed-orders fragment, an offline refresh here shows the dialog but
-            // never loads the cache, so the dialog stays up.
             progressDialog.show();
+            handler.sendEmptyMessage(273);
         }
     }
 

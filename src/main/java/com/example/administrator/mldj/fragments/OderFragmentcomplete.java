@@ -109,6 +109,7 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
             // parsing.
             if (msg.what == -39) {
                 lv_noorder.refreshFinish(0);
+                mRefresh2.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage：已完成： " + obj.toString());
                 try {

@@ -96,6 +96,7 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
         public void handleMessage(Message msg) {
             if (msg.what == -44) {
                 lv_noorder.refreshFinish(0);
+                mRefresh2.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:已取消： " + obj.toString());
                 try {

@@ -1,6 +1,7 @@
 package com.example.administrator.mldj.fragments;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -83,8 +84,9 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
         Futil.xutils(Command.TextUrl, map, mHandler, -43);
     }
 
+    int position;
     /**
-     * Handles only the list reply here; this tab has no delete flow.
+     * Handles the list reply and the cancel flow: 29 cancel tapped (arg1 row), 0 token, -47 result.
      */
     MyHandler mHandler = new MyHandler(getActivity()) {
 
@@ -92,6 +94,7 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
         public void handleMessage(Message msg) {
             if (msg.what == -43) {
                 lv_noorder.refreshFinish(0);
+                mRefresh2.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:待付款： " + obj.toString());
                 try {
@@ -120,6 +123,32 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
                         if (adapter == null)
                             adapter = new OrderAdapter(productlist, getActivity(), mHandler);
                         lv_order.setAdapter(adapter);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else if (msg.what == 29) {
+                position = msg.arg1;
+                Futil.showDialog(getActivity(), "确认取消", "确认", "取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) Futil.getSaveTokenMap(new HashMap<String, String>(), mHandler);
+                    }
+                });
+            } else if (msg.what == 0) {
+                HashMap<String, String> map = new HashMap<>();
+                Futil.AddHashMap(map, "mldj_api", "goods", "cancel_order");
+                map.put("save_token", Futil.getSplitStringToSaveToken((JSONObject) msg.obj));
+                map.put("order_id", productlist.get(position).getGorder_id());
+                Futil.xutils(Command.TextUrl, map, mHandler, -47);
+            } else if (msg.what == -47) {
+                try {
+                    if (((JSONObject) msg.obj).getString("state").equals("1")) {
+                        productlist.remove(position);
+                        adapter.notifyDataSetChanged();
+                        Futil.showMessage(getActivity(), "取消订单成功");
+                    } else {
+                        Futil.showMessage(getActivity(), "网络出现异常！");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

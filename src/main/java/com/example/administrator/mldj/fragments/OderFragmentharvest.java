@@ -106,6 +106,7 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
             // out to be.
             if (msg.what == -42) {
                 lv_noorder.refreshFinish(0);
+                mRefresh2.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     // State "0" shows the empty layout; any other state shows the list.
@@ -154,7 +155,7 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
                 position=msg.arg1;
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
                 initselectvillage(context,Adialogexit,"确认收货",position);
-            }else if (msg.what == -42){
+            }else if (msg.what == -41){
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
@@ -173,7 +174,7 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
                 Futil.AddHashMap(map, "mldj_api","goods","confirm_order");
                 map.put("save_token", save_token);
                 map.put("order_id",productlist.get(position).getGorder_id());
-                Futil.xutils(Command.TextUrl, map, mHandler, -42);
+                Futil.xutils(Command.TextUrl, map, mHandler, -41);
             }
         }
     };
@@ -204,6 +205,7 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
             public void onClick(View v) {
                 HashMap<String,String> map=new HashMap<String, String>();
                 Futil.getSaveTokenMap(map,mHandler);
+                Adialogexit.dismiss();
             }
         });
         TextView tv_villagename = (TextView) view.findViewById(R.id.tv_villagename);

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists all orders (order_type "全部") and lets the user cancel one. The host activity must be a
+ * Lists all orders (order_type "全部") and lets the user cancel, confirm or delete one. The host activity must be a
  * ShopOrdersDetail, or the cast in initViews throws ClassCastException.
  */
 public class OderFragmentpayment extends Fragment implements PullToRefreshLayout.OnRefreshListener {
@@ -94,16 +94,18 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
         Futil.xutils(Command.TextUrl, map, mHandler, -46);
     }
         /**
-         * Row index of the order being cancelled. It is set by message 29 and read by the token
-         * (0) and cancel reply (-47) branches.
+         * Row index and row code (29 cancel, 28 confirm, 30 delete) of the order acted on; set by
+         * that message and read by the token (0) and reply (-47) branches.
          */
         int position=0;
+        int action;
 
     MyHandler mHandler = new MyHandler(getActivity()) {
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == -46) {
                 lv_noorder.refreshFinish(0);
+                mRefresh2.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:全部： " + obj.toString());
                 try {
@@ -141,17 +143,18 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else if(msg.what==29){
+            }else if(msg.what==29||msg.what==28||msg.what==30){
                 position=msg.arg1;
+                action=msg.what;
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
-                initselectvillage(context,Adialogexit,"确认取消",position);
+                initselectvillage(context,Adialogexit,action==29?"确认取消":action==28?"确认收货":"确认删除",position);
             }else if (msg.what == -47){
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
                         productlist.remove(position);
                         adapter.notifyDataSetChanged();
-                        Futil.showMessage(context,"取消订单成功");
+                        Futil.showMessage(context,action==29?"取消订单成功":action==28?"确认收货成功":"删除订单成功");
                     } else {
                         Futil.showMessage(context,"网络出现异常！");
                     }
@@ -161,7 +164,7 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
             }else if (msg.what == 0) {
                 String save_token = Futil.getSplitStringToSaveToken((JSONObject) msg.obj);
                 HashMap<String, String> map = new HashMap<>();
-                Futil.AddHashMap(map, "mldj_api","goods","cancel_order");
+                Futil.AddHashMap(map, "mldj_api","goods",action==29?"cancel_order":action==28?"confirm_order":"del_order");
                 map.put("save_token", save_token);
                 map.put("order_id",productlist.get(position).getGorder_id());
                 Futil.xutils(Command.TextUrl, map, mHandler, -47);
@@ -196,6 +199,7 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
             public void onClick(View v) {
                 HashMap<String,String> map=new HashMap<String, String>();
                 Futil.getSaveTokenMap(map,mHandler);
+                Adialogexit.dismiss();
             }
         });
         TextView tv_villagename = (TextView) view.findViewById(R.id.tv_villagename);

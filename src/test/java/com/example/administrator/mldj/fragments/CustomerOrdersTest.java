@@ -1,0 +1,101 @@
+package com.example.administrator.mldj.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.example.administrator.mldj.R;
+import com.example.administrator.mldj.TestSupport;
+import com.example.administrator.mldj.activitys.MainActivity;
+import com.example.administrator.mldj.customview.PullToRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J07: the customer orders tab (MainActivity's first tab). */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerOrdersTest {
+
+    private MainActivity main;
+
+    private View page(Class<? extends Fragment> type) throws Exception {
+        Fragment dingdan = main.getSupportFragmentManager().findFragmentById(R.id.main_framlayout);
+        TestSupport.waitUntil(() -> dingdan.getChildFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : dingdan.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    private ExpandableListView list(View page, int groups) throws Exception {
+        ExpandableListView lv = (ExpandableListView) page.findViewById(R.id.expand_listview);
+        TestSupport.waitUntil(() -> lv.getExpandableListAdapter() != null && lv.getExpandableListAdapter().getGroupCount() == groups);
+        return lv;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void pull(PullToRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    private static String header(PullToRefreshLayout layout) {
+        return ((TextView) layout.getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void tabsListEachStateAndCallTheCustomer() throws Exception {
+        TestSupport.login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ExpandableListView news = list(page(NewOrderFragment.class), 2);
+        ExpandableListAdapter a = news.getExpandableListAdapter();
+        FrameLayout parent = new FrameLayout(main);
+        assertEquals("SO201800001", text(a.getGroupView(0, false, null, parent), R.id.tv_number));
+        View detail = a.getChildView(0, 0, true, null, parent);
+        assertEquals("南山区科技园路2号301", text(detail, R.id.address));
+        detail.findViewById(R.id.phones).performClick();
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getDataString());
+
+        main.findViewById(R.id.tv_cancel_order).performClick();
+        ExpandableListView cancelled = list(page(HasCancelFragment.class), 1);
+        assertEquals("SO201800006", text(cancelled.getExpandableListAdapter().getGroupView(0, false, null, parent), R.id.ok_no));
+    }
+
+    @Test
+    public void failedReplyEndsTheRefreshAndClosesTheDialog() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        TestSupport.login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = page(HandleOrderFragment.class);
+        list(page, 1);
+        backend.data().getAsJsonObject("shop").addProperty("seller_id", "2");
+        PullToRefreshLayout refresh = (PullToRefreshLayout) page.findViewById(R.id.refresh);
+        pull(refresh);
+        assertEquals("正在刷新...", header(refresh));
+        TestSupport.waitUntil(() -> header(refresh).equals("下拉刷新"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+}
