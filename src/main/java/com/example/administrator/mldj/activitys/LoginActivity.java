@@ -202,12 +202,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             onLoginDone();
                         }
                     });
+                    Futil.goIntent(context, MainActivity.class);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.shortToast(context, object.optString("return_data"));
                 }
                 dialog.dismiss();// 得到新数据后销毁加载框
-                Futil.goIntent(context, MainActivity.class);
             }
         }
     };

@@ -282,9 +282,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every click, including menu rows and popup entries, first sets all four tab icons to
-        // their unselected images; a tab branch then sets its own selected image.
-        resetToolBar();
+        // A tab click first sets all four tab icons to their unselected images; its branch then
+        // sets its own selected image.
+        if (v instanceof ImageButton) resetToolBar();
         switch (v.getId()) {
             case R.id.mOrder:
                 order.setBackgroundResource(R.drawable.mldj_1x01);
@@ -357,6 +357,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(new Intent(MainActivity.this, ShopOrdersDetail.class));//订单中心
                 break;
 
+            case R.id.tv_main_shop_state:
+                popWindow.showAsDropDown(v);
+                break;
             case R.id.tv_businessing:
                 Log.e(TAG, "onClick:正在营业 ");
                 // Each popup row sends its state to the server and closes the popup; the label

@@ -2,7 +2,7 @@
  * Password reset screen where the user enters a phone number, an SMS code and the new password
  * twice. The getCode button sends the phone number to request a code, and the reply arrives as
  * message -3; but_submit checks that both password fields are filled and equal, sends all four
- * fields, and the reply arrives as -15. A state of 5 in that reply counts as success and opens
+ * fields, and the reply arrives as -15. A state of 1 in that reply counts as success and opens
  * LoginActivity before closing this screen. The handler also answers message -1 by opening
  * LoginActivity with the phone number and new password as extras.
  */
@@ -78,9 +78,7 @@ public class SetpasswordActivity extends BaseActivity implements View.OnClickLis
                 try {
                     JSONObject obj= (JSONObject) msg.obj;
                     Log.e(TAG, "修改密码=="+obj.toString() );
-                    // Success for the password change is the integer state 5, unlike the "1"
-                    // string used by the code request.
-                    if (obj.getInt("state")==5){
+                    if (obj.getInt("state")==1){
                         ToastUtil.shortToast(SetpasswordActivity.this,"密码更改成功");
                         startActivity(new Intent(SetpasswordActivity.this,LoginActivity.class));
                         finish();
@@ -138,7 +136,7 @@ public class SetpasswordActivity extends BaseActivity implements View.OnClickLis
 
                     if (StringUtil.checkPhoneNum(phone)) {
 
-                        if (StringUtil.chenkPsw(newPsw) && newPsw.equals(confirm) && StringUtil.isEmpty(vercode)) {
+                        if (StringUtil.chenkPsw(newPsw) && newPsw.equals(confirm)) {
                             if (NetUtil.isAvailable(context)) {
                                 //  提交修改密码的请求
                                 HashMap<String, String> map = new HashMap<String, String>();

@@ -350,8 +350,8 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
                             }else if(shop_state.equals("繁忙")){
                                 tv_shop_state.setText("繁忙");
                                 tv_shop_state.setTextColor(getResources().getColor(R.color.color_red_ccfa3c55));
-                            }else if(shop_state.equals("停止运货")){
-                                tv_shop_state.setText("停止发货");
+                            }else if(shop_state.equals("停止送货")){
+                                tv_shop_state.setText("停止送货");
                                 tv_shop_state.setTextColor(getResources().getColor(R.color.grey_white));
                             }
                             ToastUtil.shortToast(getActivity(),"切换成功");

@@ -31,6 +31,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void launcherRoutesToMainWithSession() throws Exception {
+        TestSupport.login();
+        DisplayActivity display = Robolectric.setupActivity(DisplayActivity.class);
+        TestSupport.waitUntil(display::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(display).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void everyManifestActivityOpens() throws Exception {
         TestSupport.backend();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();

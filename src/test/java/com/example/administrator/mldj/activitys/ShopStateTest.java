@@ -1,0 +1,49 @@
+package com.example.administrator.mldj.activitys;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.administrator.mldj.R;
+import com.example.administrator.mldj.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopStateTest {
+
+    /** Taps the state label, picks a row of the popup and waits until the label shows that state. */
+    private static void pick(View tap, TextView label, int row, String state) throws Exception {
+        tap.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(row).performClick();
+        TestSupport.waitUntil(() -> state.equals(label.getText().toString()));
+    }
+
+    @Test
+    public void mainLabelAndMeTabChangeTheShopState() throws Exception {
+        BackendServer server = TestSupport.backend();
+        TestSupport.login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TextView label = (TextView) main.findViewById(R.id.tv_main_shop_state);
+        pick(label, label, R.id.tv_busy, "繁忙");
+        assertEquals("繁忙", server.data().getAsJsonObject("shop").get("business_state").getAsString());
+
+        main.findViewById(R.id.mWo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pick(main.findViewById(R.id.wo_shop_state), (TextView) main.findViewById(R.id.tv_shop_state), R.id.tv_stop_send, "停止送货");
+        assertEquals("停止送货", server.data().getAsJsonObject("shop").get("business_state").getAsString());
+    }
+}
