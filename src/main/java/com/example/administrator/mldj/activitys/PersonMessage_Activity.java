@@ -114,7 +114,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
      * values 1, 2 and 3 for text results rather than on these names.
      */
     private static final int  ALBUM_RESPONSE        = 0;//请求码
-    private static final int  CAMERA_RESPONSE       = 1;//请求码
+    private static final int  CAMERA_RESPONSE       = 6;//请求码
     private static final int  RESIZE_REQUEST_CODE   = 5;//请求码
     private static final int  NICK_NAME             = 2;//请求码
     private static final int  MY_PHONE              = 4;//请求码
@@ -209,7 +209,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
             case R.id.shop_name:
                 // The name screen is started with request code value 1, and onActivityResult reads
                 // its "name" extra under case 1.
-                startActivityForResult(new Intent(this, ShopName_Activity.class), CAMERA_RESPONSE);
+                startActivityForResult(new Intent(this, ShopName_Activity.class), 1);
                 break;
             case R.id.rl_phone:
                 // The phone screen is started with request code value 3, and onActivityResult
@@ -375,7 +375,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                 getImageUri());
-                        startActivityForResult(cameraIntent, CAMERA_RESPONSE);//1
+                        startActivityForResult(cameraIntent, CAMERA_RESPONSE);//6
                     } else {
                         Toast.makeText(PersonMessage_Activity.this, "请插入sd卡",
                                 1).show();
@@ -418,7 +418,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
         }
         // RESULT_OK is -1; cancelled pick, camera or crop screens skip the image steps below.
         if (resultCode == RESULT_OK) {//-1
-            if (requestCode == 1) {//1
+            if (requestCode == CAMERA_RESPONSE) {//6
                 if (isSdcardExisting()) {
                     // The captured photo is read from the same file getImageUri gave the camera
                     // and passed to the crop screen.
@@ -481,6 +481,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                     break;
                 case -19://修改保存
                     JSONObject response = (JSONObject) msg.obj;
+                    dialog.dismiss();
                     try {
                         if (gson == null) {
                             gson = new Gson();
@@ -496,9 +497,6 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                         Futil.saveValue2(PersonMessage_Activity.this, "department_id", user.getDepartment_id(), 2);
                         Futil.saveValue2(PersonMessage_Activity.this, "birthday", user.getBirthday(), 2);
                         Futil.saveValue2(PersonMessage_Activity.this, "phone", user.getTelephone(), 2);
-                        // The loading dialog shown by Save is closed only after all six values are
-                        // cached.
-                        dialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -58,17 +58,16 @@ import org.json.JSONObject;
 
 public class Shop_Manager_Activity extends BaseActivity implements View.OnClickListener{
     /**
-     * Request codes for the logo flow; they reuse the values 0, 1 and 2 that the edit rows also
-     * pass to startActivityForResult.
+     * Request codes for the logo flow, apart from the 0-9 the edit rows pass to startActivityForResult.
      */
-    private static final int CAMERA_RESPONSE = 1;
-    private static final int ALBUM_RESPONSE = 0;
+    private static final int CAMERA_RESPONSE = 11;
+    private static final int ALBUM_RESPONSE = 10;
     /**
      * Camera output name at the root of external storage; the cropped result is saved under a
      * different name in saveFile.
      */
     private static final String IMAGE_FILE_NAME = "shop_logo.jpg";
-    private static final int RESIZE_REQUEST_CODE = 2;
+    private static final int RESIZE_REQUEST_CODE = 12;
     private static final String TAG = "Shop_Manager_Activity";
     private TextView tv_camera;
     private TextView tv_album;
@@ -229,9 +228,6 @@ public class Shop_Manager_Activity extends BaseActivity implements View.OnClickL
         // may return none; the camera branch below then reads the file through getImageUri and not
         // through data.
         if (data != null ){
-            // Codes 0, 1 and 2 are also ALBUM_RESPONSE, CAMERA_RESPONSE and RESIZE_REQUEST_CODE,
-            // so a result with one of them goes through this switch and also through the RESULT_OK
-            // block below.
             switch (requestCode){
                 //简介
                 case 0:

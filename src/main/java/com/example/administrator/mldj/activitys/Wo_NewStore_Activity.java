@@ -156,7 +156,7 @@ public class Wo_NewStore_Activity extends BaseActivity implements View.OnClickLi
                 // together with the confirmation; the first failure chooses the toast.
                 if(StringUtil.isNotEmpty(phone)&&StringUtil.isNotEmpty(vercode)&&StringUtil.isNotEmpty(psw)&&StringUtil.isNotEmpty(confirm)){
                     if(StringUtil.checkPhoneNum(phone)){
-                        if(StringUtil.chenkPsw(psw) && psw.equals(confirm) && StringUtil.isEmpty(vercode)){
+                        if(StringUtil.chenkPsw(psw) && psw.equals(confirm)){
                             if(NetUtil.isAvailable(Wo_NewStore_Activity.this))
                             {
                             }
@@ -168,7 +168,7 @@ public class Wo_NewStore_Activity extends BaseActivity implements View.OnClickLi
                         ToastUtil.shortToast(this,"手机号码格式不合适");
                     }
                 }else{
-                    ToastUtil.shortToast(this,"信息不完整");
+                    ToastUtil.shortToast(this,"信息不完整：" + (StringUtil.isEmpty(phone) ? "手机号" : StringUtil.isEmpty(vercode) ? "验证码" : StringUtil.isEmpty(psw) ? "密码" : "确认密码"));
                 }
                 break;
 
