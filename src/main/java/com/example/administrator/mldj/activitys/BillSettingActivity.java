@@ -79,7 +79,8 @@ public class BillSettingActivity extends BaseActivity implements RadioGroup.OnCh
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+        // i is the checked button's id; its place in the group (纸质, 电子, 增值) picks the type.
+        switch (radioGroup.indexOfChild(radioGroup.findViewById(i))) {
             case 0:
 //                纸质
                 invoice_type = "\u7eb8\u8d28\u53d1\u7968";

@@ -66,7 +66,7 @@ public class DeliverSettingActivity extends BaseActivity implements RadioGroup.O
 
     /**
      * Flags passed unchanged to saveDeliverySetting as "Y" or "N"; onCheckedChanged writes "Y"
-     * into the flag that matches the checked button.
+     * into the flag that matches the checked button and "N" into its pair.
      */
     private  String pay_type_online="Y";
     private  String pay_type_downline="N";
@@ -111,10 +111,12 @@ public class DeliverSettingActivity extends BaseActivity implements RadioGroup.O
                 {
                     Log.e(TAG, "onClick: 送货上门" );
                     deliver_type_shangmen="Y";
+                    deliver_type_kuaidi="N";
                 }else
                 {
                     Log.e(TAG, "onClick: 快速配送" );
                     deliver_type_kuaidi="Y";
+                    deliver_type_shangmen="N";
                 }
 
                 break;
@@ -123,10 +125,12 @@ public class DeliverSettingActivity extends BaseActivity implements RadioGroup.O
                 {
                     Log.e(TAG, "onClick: 在线支付" );
                     pay_type_online="Y";
+                    pay_type_downline="N";
                 }else
                 {
                     Log.e(TAG, "onClick: 货到付款" );
                     pay_type_downline="Y";
+                    pay_type_online="N";
                 }
                 break;
         }
@@ -143,8 +147,9 @@ public class DeliverSettingActivity extends BaseActivity implements RadioGroup.O
                 }else {
                     Log.e(TAG, "onClick: 提交");
                     // Argument order is door flag, express flag, fee, online flag, cash flag,
-                    // scope, then time.
+                    // scope, then time; the free-delivery threshold is saved beside them.
                     Futil.saveDeliverySetting(this,deliver_type_shangmen,deliver_type_kuaidi,fee,pay_type_online,pay_type_downline,scope,time);
+                    Futil.saveValue2(this, "nofee", nofee, 2);
                     ToastUtil.shortToast(DeliverSettingActivity.this,"提交成功");
                 }
                 break;

@@ -48,7 +48,7 @@ public class CouponAdapter extends BaseAdapter {
         CouponMessage coupon = mList.get(position);
         boolean expired = "Y".equals(coupon.getIs_expires());
         TextView money = (TextView) convertView.findViewById(R.id.tv_coupon_money);
-        money.setText("￥" + coupon.getCoupon_money());
+        money.setText("￥" + coupon.getMoney());
         money.setTextColor(expired ? Color.GRAY : Color.RED);
         ((TextView) convertView.findViewById(R.id.tv_coupon_name)).setText(coupon.getCoupon_name());
         ((TextView) convertView.findViewById(R.id.tv_coupon_time)).setText("有效期至：" + coupon.getEnd_time());

@@ -46,8 +46,8 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
     private String kefu_chat_psw2;
 
     /**
-     * Message 1 is posted two seconds after a pull-to-refresh, so the list is redrawn after a
-     * delay.
+     * Message 1 is posted two seconds after a pull-to-refresh, so the list is redrawn and the
+     * refresh ends after a delay.
      */
     private Handler handler = new Handler() {
         @Override
@@ -55,6 +55,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
             super.handleMessage(msg);
             if (msg.what == 1) {
                 adapter.notifyDataSetChanged();
+                mListView.onRefreshComplete();
             }
         }
     };

@@ -6,7 +6,7 @@ package com.example.administrator.mldj.unity;
 public class CouponMessage {
 
     private String coupon_name;
-    private String coupon_money;
+    private String money;
     private String end_time;
     private String is_expires;
 
@@ -14,8 +14,8 @@ public class CouponMessage {
         return coupon_name;
     }
 
-    public String getCoupon_money() {
-        return coupon_money;
+    public String getMoney() {
+        return money;
     }
 
     public String getEnd_time() {
