@@ -260,12 +260,12 @@ class Api {
         return new JsonPrimitive("删除订单成功");
     }
 
-    /** Own goods of a category: on sale (not_sale N) by default, the warehouse (not_sale Y) when audit_state is given. */
+    /** Own goods of a category: on sale (not_sale N) by default, the warehouse (not_sale Y) when audit_state is given; an empty category is an empty list. */
     private JsonElement goodsBySort(Map<String, String> p) {
         String audit = v(p, "audit_state");
         String notSale = !audit.isEmpty() ? "Y" : v(p, "not_sale").isEmpty() ? "N" : v(p, "not_sale");
-        return nonEmpty(where(arr("goods"), o -> inSort(o, v(p, "parent_id"), v(p, "sort_id"))
-                && v(o, "not_sale").equals(notSale) && (audit.isEmpty() || v(o, "audit_state").equals(audit))), "暂无商品");
+        return where(arr("goods"), o -> inSort(o, v(p, "parent_id"), v(p, "sort_id"))
+                && v(o, "not_sale").equals(notSale) && (audit.isEmpty() || v(o, "audit_state").equals(audit)));
     }
 
     /** Moves each listed goods to the other side: on sale to the warehouse, an audited warehouse goods on sale. */

@@ -102,6 +102,10 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
      * the token request and the off-sale reply.
      */
     private int position;
+    /**
+     * Ids sent by the last goods_set call; the -17 branch drops these rows.
+     */
+    private String soldIds;
     private ProgressDialog progressDialog;
     /**
      * Request parameters shared by every call; each request method clears it and refills it, so
@@ -116,13 +120,14 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
     Handler handler = new Handler() {
 
 
-        // Every message first ends the pull-to-refresh animation, whatever its code. The codes
-        // form one else-if chain up to 52, and 53 starts a separate if; no earlier branch matches
-        // 53, so it still runs only for that code.
+        // Every message first ends the pull-to-refresh animation and closes the dialog, whatever
+        // its code. The codes form one else-if chain up to 52, and 53 starts a separate if; no
+        // earlier branch matches 53, so it still runs only for that code.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             mRefresh.refreshFinish(0);
+            progressDialog.dismiss();
             if (msg.what==-8){ //下架首页索引
                 mRefresh.refreshFinish(0);
                 // Empties the list in place before adding the new rows, because adapter keeps a
@@ -161,8 +166,6 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                 }
 
                 mExpanderList.setAdapter(adapter);
-                // Closes the dialog opened by xUtils; the offline branch below never shows it, so
-                // it does not dismiss it either.
                 progressDialog.dismiss();
 
             }else if (msg.what==5){//没网络获取索引
@@ -321,16 +324,14 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                         }
 
 
-                        // Rows are added, and the adapter is reattached, inside the loop; the
-                        // dialog is dismissed only when the array has at least one element.
                         par_list.add(productSort);
-                        if(proAdapter==null){
-                            proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
-                        }
-                        pro_right_listview.setAdapter(proAdapter);
-                        progressDialog.dismiss();
 
                     }
+                    // The adapter is reattached after the loop, so an empty category clears the list too.
+                    if(proAdapter==null){
+                        proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
+                    }
+                    pro_right_listview.setAdapter(proAdapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -435,13 +436,14 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                     // from par_list and the list redrawn.
                     String state=jsonObject.getString("state");
                     if (state.equals("1")) {
-                        // The loop is driven by the adapter's static selection map, which
-                        // onCheckedChanged fills for every row index.
-                        for (int i = 0; i < ProductSellingUpAdapter.getIsSelected().size(); i++) {
-                            if (ProductSellingUpAdapter.getIsSelected().get(i)) {
-                                par_list.remove(position);
+                        // Drops the rows whose ids were sent, from the end so indexes stay valid,
+                        // and clears the ticks, which were kept by row index.
+                        for (int i = par_list.size() - 1; i >= 0; i--) {
+                            if (("," + soldIds + ",").contains("," + par_list.get(i).getGoods_id() + ",")) {
+                                par_list.remove(i);
                             }
                         }
+                        ProductSellingUpAdapter.setIsSelected(new HashMap<Integer, Boolean>());
                         proAdapter.notifyDataSetChanged();
                         ToastUtil.shortToast(Product_Selling_Activity.this, "下架成功");
                     }else {
@@ -454,16 +456,17 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
             }else if(msg.what==3){
                 JSONObject jsonObject= (JSONObject) msg.obj;
                 // Reply to the select-all off-sale click: Futil extracts the save_token, then
-                // every goods id on the right list is sent in one goods_set call.
+                // every ticked goods id on the right list is sent in one goods_set call.
                 String save_token= Futil.getSplitStringToSaveToken(jsonObject);
 
-                // Ids are joined with a leading comma that substring(1) then drops; for example
-                // goods 12 and 15 give ",12,15" and then "12,15".
+                // Ids are joined with a leading comma that is then dropped; for example goods 12
+                // and 15 give ",12,15" and then "12,15". Nothing ticked sends an empty id list.
                 String ids="";
                 for(int i=0;i < par_list.size();i++){
-                    ids= ids+","+ par_list.get(i).getGoods_id();
+                    if (ProductSellingUpAdapter.getIsSelected().get(i))
+                        ids= ids+","+ par_list.get(i).getGoods_id();
                 }
-                ids=ids.substring(1);
+                ids=ids.replaceFirst(",", "");
                 Log.e(TAG, "下架商品ids"+ids);
                 soldOutXutils(ids,save_token);
             }
@@ -492,8 +495,8 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
         selectedAll= (RelativeLayout) findViewById(R.id.rl_sell_select_all);
         initListener();
         sharePUtils=SharePUtils.getInstance(Product_Selling_Activity.this);
-        // One dialog is created here, shown before each online request, and dismissed by the -8,
-        // -9 and -10 reply branches.
+        // One dialog is created here, shown before each online request, and dismissed by the
+        // handler on any reply.
         progressDialog= DialogUtils.showProgressDialog(this);
 
         mExpanderList = (ExpandableListView) findViewById(R.id.pro_left_list);
@@ -635,6 +638,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
            map.put("not_sale","N");
            map.put("save_token",ST);
            map.put("goods_id",goodid);
+           soldIds=goodid;
            Futil.AddHashMap(map,"mldj_api","goods","goods_set");
            Futil.xutils(Command.TextUrl, map, handler, -17);
            Log.e(TAG, map.keySet().toString());
@@ -719,6 +723,8 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
         @Override
         public void click(String title,String parId,String childId,int type) {
 
+            // Ticks are kept by row index, so a new category starts with none.
+            ProductSellingUpAdapter.setIsSelected(new HashMap<Integer, Boolean>());
             switch (type){
                 case 0:
                     Log.e(TAG, "click:一级分类 parent_id"+parId );
@@ -762,21 +768,20 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
     }
 
     /**
-     * Caches the latest index reply in the "downProduct" store under "downIndex", clearing that
-     * store first when it already exists. The offline branch for code 5 reads
-     * "upProduct"/"upIndex" instead.
+     * Caches the latest index reply in the "upProduct" store under "upIndex", clearing that
+     * store first when it already exists; the offline branches 5 and 6 read it there.
      */
     private void updateIndexData(String str_JsonArray) {
-        Boolean isContains = sharePUtils.isContains("downProduct");
+        Boolean isContains = sharePUtils.isContains("upProduct");
         if (!isContains) {
             Log.e(TAG, "updateData: 没有数据，第一次存储");
 
-            sharePUtils.writeSharePData("downProduct", "downIndex", str_JsonArray,2);
+            sharePUtils.writeSharePData("upProduct", "upIndex", str_JsonArray,2);
         } else {
             Log.e(TAG, "updateData: 有数据，清除后存储");
-            sharePUtils.clearData("downProduct");//清除数据
+            sharePUtils.clearData("upProduct");//清除数据
 
-            sharePUtils.writeSharePData("downProduct", "downIndex", str_JsonArray,2);
+            sharePUtils.writeSharePData("upProduct", "upIndex", str_JsonArray,2);
         }
 
     }

@@ -120,9 +120,10 @@ public class SearchActivity extends BaseActivity implements MyListView.OnRefresh
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
             JSONObject object = (JSONObject) msg.obj;
-            // Stops the pull-to-refresh animation on any message, so whichever reply arrives ends
-            // the refresh.
+            // Stops the pull-to-refresh animation and closes the dialog on any message, so
+            // whichever reply arrives ends the refresh.
             lvSearch.onRefreshComplete(); //关闭刷新动画
+            progressDialog.dismiss();
 
             //当从服务器获取数据之后，解析数据
             if (msg.what == -50) {

@@ -208,9 +208,8 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
 
     @Override
     public void onClick(View view) {
-        // All tabs are grayed before the switch, so the tab case below can mark only its own label
-        // red.
-        resetColor();
+        // A tab case grays all tabs first, so it marks only its own label red; other clicks keep
+        // the current tab's highlight.
         switch (view.getId()) {
             case R.id.ll_back:
                 finish();
@@ -223,6 +222,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
             // second tab sees flag != 2, sets audio_state to "P", requests, then stores flag 2;
             // tapping it again sends nothing.
             case R.id.has_chected://已审
+                resetColor();
                 tvHasChected.setTextColor(Color.RED);
                 audio_state = "Y";
                 if (flag != 1) {
@@ -236,6 +236,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 flag = 1;
                 break;
             case R.id.has_checting://审查中
+                resetColor();
                 tvChecking.setTextColor(Color.RED);
                 audio_state = "P";
                 if (flag != 2) {
@@ -250,6 +251,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 flag = 2;
                 break;
             case R.id.no_chected://未通过
+                resetColor();
                 tvNoChecke.setTextColor(Color.parseColor("#ff0000"));
                 audio_state = "N";
                 if (flag != 3 && par_id != null) {
@@ -313,6 +315,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
             map.put("not_sale", "N");
             map.put("save_token", save_token);
             map.put("goods_id", goods_id);
+            soldIds = goods_id;
             Futil.AddHashMap(map, "mldj_api", "goods", "goods_set");
             Futil.xutils(Command.TextUrl, map, handler, -17);
             Log.e(TAG, map.toString());
@@ -524,14 +527,14 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 }
                 JSONObject object = (JSONObject) msg.obj;
                 String goods_id = "";
-                for (int i = 0; i < ProductSellingUpAdapter.getIsSelected().size(); i++) {
+                for (int i = 0; i < par_list.size(); i++) {
                     if (ProductWareHouseUpAdapter.getIsSelected().get(i)) {
-                        goods_id += par_list.get(i).getGoods_id();
+                        goods_id += "," + par_list.get(i).getGoods_id();
                     } else {
                         Log.e(TAG, "没选中了: " + i);
                     }
                 }
-                goods_id.substring(1);
+                goods_id = goods_id.replaceFirst(",", "");
                 Log.e(TAG, "handleMessage: goods_id:" + goods_id);
 
                 try {
@@ -552,11 +555,14 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 try {
                     String state = object.getString("state");
                     if (state.equals("1")) {
-                        for (int i = 0; i < ProductWareHouseUpAdapter.getIsSelected().size(); i++) {
-                            if (ProductWareHouseUpAdapter.getIsSelected().get(i)) {
-                                par_list.remove(position);
+                        // Drops the rows whose ids were sent, from the end so indexes stay valid,
+                        // and clears the ticks, which were kept by row index.
+                        for (int i = par_list.size() - 1; i >= 0; i--) {
+                            if (("," + soldIds + ",").contains("," + par_list.get(i).getGoods_id() + ",")) {
+                                par_list.remove(i);
                             }
                         }
+                        ProductWareHouseUpAdapter.setIsSelected(new HashMap<Integer, Boolean>());
                         proAdapter.notifyDataSetChanged();
                         ToastUtil.shortToast(WareHouse_Activity.this, "下架成功");
                     } else {
@@ -578,6 +584,10 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
      * Row index from the last code-52 message, read by the 53 and -17 branches.
      */
     private int position;
+    /**
+     * Ids sent by the last goods_set call; the -17 branch drops these rows.
+     */
+    private String soldIds;
 
     /**
      * Requests the products for a category and the current tab through the goods_bysort route,
@@ -587,6 +597,8 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
         if (!map.isEmpty()) {
             map.clear();
         }
+        // Ticks are kept by row index, so a reloaded list starts with none.
+        ProductWareHouseUpAdapter.setIsSelected(new HashMap<Integer, Boolean>());
         if (NetUtil.isAvailable(WareHouse_Activity.this)) {
             progressDialog.show();
 

@@ -52,14 +52,14 @@ public class ProductSellingUpAdapter extends BaseAdapter {
     private void init() {
         for (int i = 0; i < mList.size(); i++) {
             Log.e(TAG, "init: " + i + false + mList.size());
-            // Each position 0..size-1 gets an entry here; getView unboxes map.get(position), so a
-            // row added to the list after construction with no entry throws.
             getIsSelected().put(i, false);
         }
     }
 
     @Override
     public int getCount() {
+        // Rows added to the list after construction get an unticked entry here.
+        for (int i = getIsSelected().size(); i < mList.size(); i++) getIsSelected().put(i, false);
         return mList.size();
     }
 
@@ -147,8 +147,7 @@ public class ProductSellingUpAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the shared selection map for all instances; the new map needs an entry for every
-     * shown position.
+     * Replaces the shared selection map for all instances; getCount fills it for every position.
      */
     public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
         ProductSellingUpAdapter.isSelected = isSelected;

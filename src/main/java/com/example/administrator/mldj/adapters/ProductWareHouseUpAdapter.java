@@ -47,8 +47,7 @@ public class ProductWareHouseUpAdapter extends BaseAdapter{
 	//初始化 isSelected 的数据
 	private void init(){
 		Log.e(TAG, "init: mList长度=="+mList.size());
-		// Keys are list positions 0..size-1, all false; an item added to mList later has no entry
-		// until init runs again.
+		// Keys are list positions 0..size-1, all false.
 		for(int i=0; i<mList.size();i++){
 			Log.e(TAG, "init: isSelected "+i+"==false");
 			getIsSelected().put(i, false);
@@ -57,6 +56,8 @@ public class ProductWareHouseUpAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
+		// Rows added to the list after construction get an unticked entry here.
+		for (int i = getIsSelected().size(); i < mList.size(); i++) getIsSelected().put(i, false);
 		return mList.size();
 	}
 
@@ -109,7 +110,7 @@ public class ProductWareHouseUpAdapter extends BaseAdapter{
 				}
 			}
 		});
-		// Unboxes the stored Boolean; a position with no map entry throws here.
+		// Unboxes the stored Boolean; getCount has given every position an entry.
 		holder.mCheckBox.setChecked(getIsSelected().get(i));
 		holder.rl_item_xiajia.setOnClickListener(new View.OnClickListener() {
 			@Override
