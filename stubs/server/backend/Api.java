@@ -104,9 +104,9 @@ class Api {
         calls.put("goods/submit_order", this::submitOrder);
         calls.put("account/home", p -> obj("balance", v(user, "balance"), "total_income",
                 money(sum("bills", "money")), "to_cash", money(sum("withdrawals", "cash_fee"))));
-        calls.put("account/account_list", p -> byMonth("bills", p, "账单为空"));
-        calls.put("account/cash_list", p -> byMonth("withdrawals", p, "提现记录为空"));
-        calls.put("account/refund_list", p -> byMonth("refunds", p, "退款记录为空"));
+        calls.put("account/account_list", p -> byMonth("bills", p));
+        calls.put("account/cash_list", p -> byMonth("withdrawals", p));
+        calls.put("account/refund_list", p -> byMonth("refunds", p));
         calls.put("account/cash_submit", this::cashSubmit);
         calls.put("account/bankcard_list", p -> nonEmpty(arr("bank_cards").deepCopy(), "未绑定银行卡"));
         calls.put("account/bankcard_submit", this::bankcardSubmit);
@@ -326,12 +326,13 @@ class Api {
         return obj("order_id", id, "pay_type", online ? "1" : "2", "total_price", money(total));
     }
 
-    private JsonArray byMonth(String list, Map<String, String> p, String empty) {
+    /** The month's rows; an empty month is an empty list, which the screens show with their own text. */
+    private JsonArray byMonth(String list, Map<String, String> p) {
         String y = v(p, "acc[year]"), mo = v(p, "acc[month]"), pay = v(p, "acc[pay_method]");
         if (!y.matches("\\d{4}") || !mo.matches("\\d{1,2}")) throw new Fail("请选择年月");
         String prefix = y + "-" + (mo.length() == 1 ? "0" + mo : mo);
-        return nonEmpty(where(arr(list), o -> v(o, "add_time").startsWith(prefix)
-                && (pay.isEmpty() || pay.equals(v(o, "pay_method")))), empty);
+        return where(arr(list), o -> v(o, "add_time").startsWith(prefix)
+                && (pay.isEmpty() || pay.equals(v(o, "pay_method"))));
     }
 
     private JsonElement cashSubmit(Map<String, String> p) {

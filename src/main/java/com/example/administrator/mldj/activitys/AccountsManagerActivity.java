@@ -3,13 +3,14 @@
  * lists set now_year and now_month. Two tab labels switch tag and slide a cursor image. Each of
  * these, and pull-to-refresh, ends in xutils(), which rebuilds the shared map from now_year,
  * now_month and tag and sends it through Futil.xutils. The reply reaches handler as a JSONObject.
- * A state of "1" closes the loading dialog and refresh header and sets or clears an empty-list
- * background. initData must run before the popups are built, because their adapters wrap y_list
- * and m_list.
+ * Every reply closes the loading dialog and refresh header; a state of "1" lists the bills and
+ * sets or clears an empty-list background. initData must run before the popups are built, because
+ * their adapters wrap y_list and m_list.
  */
 package com.example.administrator.mldj.activitys;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -95,7 +97,7 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
         MeiLinApplication.getApplication().addActivity(this);
         gson = new Gson();
         // Created once and reused: xutils() shows it before every request, and handler dismisses
-        // it on a reply whose state is "1".
+        // it on every reply.
         dialog = DialogUtils.createLoadingDialog(this,"加载中...");
 
         // initView must finish first so the views, lists and popups exist before the first
@@ -192,6 +194,12 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
         pay_after.setOnClickListener(this);
         pay_online.setOnClickListener(this);
         mRefresh.setOnRefreshListener(this);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                startActivity(new Intent(AccountsManagerActivity.this,Activity_ZhangDanDetail.class));
+            }
+        });
     }
 
     @Override
@@ -279,10 +287,10 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
             // Expects msg.obj to be the parsed reply object.
             JSONObject object= (JSONObject) msg.obj;
             try {
+                dialog.dismiss();
+                // Closes the pull-to-refresh header whether or not a pull started the request.
+                mRefresh.refreshFinish(0);
                 if (object.getString("state").equals("1")){
-                    dialog.dismiss();
-                    // Closes the pull-to-refresh header whether or not a pull started the request.
-                    mRefresh.refreshFinish(0);
                     JSONArray array=object.getJSONArray("return_data");
                     // An empty return_data array shows the order_no drawable behind the list. Any
                     // bills clear it again.
@@ -294,9 +302,12 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
                     }
                     Log.e(TAG, "handleMessage:"+object.getString("return_data"));
 
+                    List<String> rows=new ArrayList<>();
                     for (int i=0;i<array.length();i++){
-
+                        JSONObject o=array.getJSONObject(i);
+                        rows.add(o.getString("add_time")+"  "+o.getString("order_no")+"  ￥"+o.getString("money"));
                     }
+                    mListView.setAdapter(new ArrayAdapter<>(AccountsManagerActivity.this,android.R.layout.simple_list_item_1,rows));
                 }else {
                     // On any other state, return_data is read as a message and shown to the user.
                     ToastUtil.shortToast(AccountsManagerActivity.this,object.getString("return_data").toString());

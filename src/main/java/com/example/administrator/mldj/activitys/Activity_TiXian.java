@@ -8,6 +8,7 @@
  */
 package com.example.administrator.mldj.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -63,7 +64,17 @@ public class Activity_TiXian extends BaseActivity {
         setContentView(R.layout.activity_tixian);
         ButterKnife.bind(this);
         map= new HashMap<>();
+        Futil.AddHashMap(map, "mldj_api", "account", "home");
+        Futil.xutils(Command.TextUrl, map, handler, -17);
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            bank_id = data.getStringExtra("bank_id");
+            bankName.setText(data.getStringExtra("bank_name"));
+        }
     }
 
     @OnClick({R.id.back, R.id.rl_addBank, R.id.commit})
@@ -73,7 +84,7 @@ public class Activity_TiXian extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_addBank:
-                Futil.goIntent(this,AddBankActivity.class);
+                startActivityForResult(new Intent(this, AddBankActivity.class), 1);
                 break;
             case R.id.commit:
                 // Kept in a field so xutilsMoney, run later from handler, sends this same amount.
@@ -82,7 +93,7 @@ public class Activity_TiXian extends BaseActivity {
                 if (!ti_money.equals("")){
                     // Float.parseFloat throws a NumberFormatException for text that is not a
                     // number.
-                    if (!money.equals("") && !(Float.parseFloat(money)>=Float.parseFloat(tikuanMoney.getText().toString()))){
+                    if (!money.equals("") && Float.parseFloat(money)>=Float.parseFloat(tikuanMoney.getText().toString())){
                         //提款
                         if (!map.isEmpty()){
                             map.clear();
@@ -115,6 +126,14 @@ public class Activity_TiXian extends BaseActivity {
                     // Extracts the token from the reply and starts the withdrawal request with it.
                     String save_token =Futil.getSplitStringToSaveToken(object);
                     xutilsMoney(save_token);
+                    break;
+                case -17://可提现金额
+                    try {
+                        money = object.getJSONObject("return_data").getString("balance");
+                        hasMoney.setText(money);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                     break;
                 case -32://提现请求
                     try {

@@ -3,8 +3,8 @@
  * and month lists, builds a popup for each and sends the first request for the default year and
  * month. Picking a popup row or pulling to refresh updates year or month and calls xutils().
  * xutils() rebuilds the shared map and sends it with code -37. handler closes the refresh header
- * and loading dialog. For a -37 reply with state "1" it shows or clears the empty-list background;
- * for any other state it shows return_data as a toast.
+ * and loading dialog. For a -37 reply with state "1" it lists the records and shows or clears the
+ * empty-list background; for any other state it shows return_data as a toast.
  */
 package com.example.administrator.mldj.activitys;
 
@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -230,11 +231,17 @@ public class Activity_TiXianRecord extends BaseActivity implements PullToRefresh
                             // An empty array shows the order_no placeholder behind the list. Any
                             // record clears it.
                             if (array.length()==0){
-                                ToastUtil.shortToast(Activity_TiXianRecord.this,"退款记录为空");
+                                ToastUtil.shortToast(Activity_TiXianRecord.this,"提现记录为空");
                                 listview.setBackgroundResource(R.drawable.order_no);
                             }else {
                                 listview.setBackground(null);
                             }
+                            List<String> rows=new ArrayList<>();
+                            for (int i=0;i<array.length();i++){
+                                JSONObject o=array.getJSONObject(i);
+                                rows.add(o.getString("add_time")+"  "+o.getString("bank_name")+"  ￥"+o.getString("cash_fee")+"  "+o.getString("state"));
+                            }
+                            listview.setAdapter(new ArrayAdapter<>(Activity_TiXianRecord.this,android.R.layout.simple_list_item_1,rows));
                             break;
                     }
 

@@ -11,6 +11,7 @@ import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -66,8 +67,9 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
             super.handleMessage(msg);
             JSONObject object = (JSONObject) msg.obj;
             try {
+                dialog.dismiss();
+                refresh.refreshFinish(0);
                 if (object.getString("state").equals("1")) {
-                    dialog.dismiss();
                     switch (msg.what) {
                         case -36: {
                             /*** 退款记录列表数据 ****/
@@ -80,6 +82,12 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
                             {
                                 listview.setBackground(null);
                             }
+                            List<String> rows = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                JSONObject o = array.getJSONObject(i);
+                                rows.add(o.getString("add_time") + "  " + o.getString("order_no") + "  ￥" + o.getString("refund_fee") + "  " + o.getString("state"));
+                            }
+                            listview.setAdapter(new ArrayAdapter<>(Activity_tuikuan.this, android.R.layout.simple_list_item_1, rows));
                         }
                             break;
                     }
@@ -237,7 +245,7 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
      */
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.refreshFinish(0);
+        xutils();
     }
 
     @Override

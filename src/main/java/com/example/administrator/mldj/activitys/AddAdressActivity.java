@@ -100,7 +100,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
             else if (msg.what == -15){
                 JSONObject object = (JSONObject) msg.obj;
                 try {
-                    Object s = object.get("state");
+                    String s = object.getString("state");
                     if (s.equals("1")){
                         finish();
                     }else{
@@ -140,7 +140,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 edt_resieverName.setText( bundle.getString("name"));
                 edt_phonenumber.setText(   bundle.getString("phone"));
                 provice.setText(bundle.getString("privince") + "-" + bundle.getString("city") + "-" +
-                        bundle.getString("country"));
+                        bundle.getString("area"));
                 edt_detailAdress.setText( bundle.getString("addr"));
             }
         }
@@ -321,7 +321,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
             map = new HashMap<>();
             Futil.AddHashMap(map, "mldj_api", "user", "perfect_myaddress");
             map.put("save_token", save_token);
-            map.put("address[address_id]", "0");
+            map.put("address[address_id]", bundle.getString("id"));
             map.put("address[consignee]", edt_resieverName.getText().toString().trim());
             map.put("address[contact]", edt_phonenumber.getText().toString().trim());
             map.put("address[province]", addressParts[0]);
@@ -378,7 +378,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (areas == null) {
-            areas = new String[]{""};
+            areas = mDistrictDatasMap.get(mCurrentCityName);
         } else {
             for (int i = 0; i < areas.length; i++) {
                 if (addressParts[2].equals(areas[i])) {
@@ -389,6 +389,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
         mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(this, areas));
         mViewDistrict.setCurrentItem(areaIndex);
+        mCurrentDistrictName = areas[areaIndex];
 
     }
 
@@ -419,7 +420,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (cities == null) {
-            cities = new String[]{""};
+            cities = mCitisDatasMap.get(mCurrentProviceName);
         } else {
             for (int i = 0; i < cities.length; i++) {
                 if (addressParts[1].equals(cities[i])) {

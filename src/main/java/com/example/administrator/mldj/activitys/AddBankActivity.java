@@ -3,10 +3,11 @@
  * add-account screen. The fetch runs each time the screen resumes and on every pull-to-refresh.
  * xutilsBanks adds the api, module and action keys to one shared map and sends it through
  * Futil.xutils with result code -31. The handler gets the JSON reply on the main thread, ends the
- * refresh animation and shows the reply's return_data field as a toast.
+ * refresh animation and lists the cards, or shows the reply's return_data field as a toast.
  */
 package com.example.administrator.mldj.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,14 +21,18 @@ import butterknife.OnClick;
 
 import com.example.administrator.mldj.MeiLinApplication;
 import com.example.administrator.mldj.R;
+import com.example.administrator.mldj.adapters.BankAdapter;
 import com.example.administrator.mldj.customview.MyListView;
 
 import iutils.Command;
 import iutils.Futil;
 import iutils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,6 +48,7 @@ public class AddBankActivity extends BaseActivity implements MyListView.OnRefres
      * Request parameter map, created once in onCreate and passed to every bank-list request.
      */
     private HashMap<String, String> map;
+    private JSONArray banks;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +75,13 @@ public class AddBankActivity extends BaseActivity implements MyListView.OnRefres
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
+                // The checked card goes back to Activity_TiXian.
+                for (int i = 0; banks != null && i < banks.length(); i++) {
+                    if (Boolean.TRUE.equals(BankAdapter.getIsSelected().get(i))) {
+                        setResult(RESULT_OK, new Intent().putExtra("bank_id", banks.optJSONObject(i).optString("bank_id"))
+                                .putExtra("bank_name", banks.optJSONObject(i).optString("bank_name")));
+                    }
+                }
                 finish();
                 break;
             case R.id.add_bank:
@@ -105,10 +118,16 @@ public class AddBankActivity extends BaseActivity implements MyListView.OnRefres
             switch (msg.what) {
                 case -31:
                     try {
-                        // This getString throws JSONException if return_data is absent, which
-                        // skips the toast.
-                        object.getString("return_data");
-                        ToastUtil.shortToast(AddBankActivity.this, object.getString("return_data"));
+                        if (object.getString("state").equals("1")) {
+                            banks = object.getJSONArray("return_data");
+                            List<String> rows = new ArrayList<>();
+                            for (int i = 0; i < banks.length(); i++) {
+                                rows.add(banks.getJSONObject(i).getString("bank_name") + "  " + banks.getJSONObject(i).getString("bank_no"));
+                            }
+                            bankListview.setAdapter(new BankAdapter(rows, AddBankActivity.this));
+                        } else {
+                            ToastUtil.shortToast(AddBankActivity.this, object.getString("return_data"));
+                        }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

@@ -135,7 +135,7 @@ public class Add_BankAccount_Activity extends BaseActivity implements View.OnCli
      * so edits made while the token request is pending are included.
      */
     private void xutils(String save_token) {
-        if (map.isEmpty()) {
+        if (!map.isEmpty()) {
             map.clear();
         }
         map.put("bank[bank_name]", accountType.getText().toString());
@@ -148,7 +148,7 @@ public class Add_BankAccount_Activity extends BaseActivity implements View.OnCli
         map.put("save_token", save_token);
         Log.e(TAG, "xutils: \u53c2\u6570\uff1a" + map.toString());
         Futil.AddHashMap(map, "mldj_api", "account", "bankcard_submit");
-        // -34 tags the reply so the handler shows the success toast.
+        // -34 tags the reply so the handler shows the success toast or the server's message.
         Futil.xutils(Command.TextUrl, map, handler, -34);
     }
 
@@ -310,9 +310,11 @@ public class Add_BankAccount_Activity extends BaseActivity implements View.OnCli
                     xutils(save_token);
                     break;
                 case -34:
-                    // The reply body is only logged above; reaching this case is enough to show
-                    // the toast.
-                    ToastUtil.shortToast(Add_BankAccount_Activity.this, "\u7ed1\u5b9a\u6210\u529f");
+                    if ("1".equals(object.optString("state"))) {
+                        ToastUtil.shortToast(Add_BankAccount_Activity.this, "\u7ed1\u5b9a\u6210\u529f");
+                    } else {
+                        ToastUtil.shortToast(Add_BankAccount_Activity.this, object.optString("return_data"));
+                    }
                     break;
             }
         }

@@ -1,5 +1,6 @@
 package com.example.administrator.mldj.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -101,9 +102,8 @@ public class AdressAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
 
-                // Opens the edit screen with this row's fields. The area field is not put in the
-                // bundle, and "privince" is the key as written, so the receiver must read that
-                // exact spelling.
+                // Opens the edit screen with this row's fields, for result so the list reloads.
+                // "privince" is the key as written, so the receiver must read that exact spelling.
                 Intent intent = new Intent(context, AddAdressActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putString("id",adresslist.get(position).getAddress_id() );
@@ -111,11 +111,12 @@ public class AdressAdapter extends BaseAdapter {
                 bundle.putString("phone",adresslist.get(position).getContact() );
                 bundle.putString("privince",adresslist.get(position).getProvince() );
                 bundle.putString("city",adresslist.get(position).getCity() );
+                bundle.putString("area",adresslist.get(position).getArea() );
                 bundle.putString("addr",adresslist.get(position).getDetailed() );
                 // The "cate" value "edit" marks the launch as an edit of an existing address.
                 bundle.putString("cate","edit");
                 intent.putExtra("adress", bundle);
-                context.startActivity(intent);
+                ((Activity) context).startActivityForResult(intent, 620);
 
             }
         });

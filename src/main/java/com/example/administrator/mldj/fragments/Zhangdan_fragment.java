@@ -114,7 +114,7 @@ public class Zhangdan_fragment extends Fragment implements View.OnClickListener 
                     // The three amounts are shown as the strings the server sends, with no
                     // formatting. A missing key stops the update at that field, and the fields set
                     // before it keep their new values.
-                    JSONObject obj1 = (JSONObject) obj.get("return_data");
+                    JSONObject obj1 = obj.getJSONObject("return_data");
                     balance.setText(obj1.getString("balance"));
                     profit.setText(obj1.getString("total_income"));
                     hasMoney.setText(obj1.getString("to_cash"));
