@@ -303,16 +303,23 @@ class Api {
 
     private JsonElement submitOrder(Map<String, String> p) {
         JsonObject address = find("addresses", "address_id", v(p, "stor[address_id]"), "请选择收货地址");
-        double total = amount(v(p, "stor[total_price]"), "订单金额错误");
         String method = v(p, "stor[pay_method]");
         if (!method.equals("在线支付") && !method.equals("货到付款")) throw new Fail("请选择支付方式");
         JsonArray lines = new JsonArray();
         try {
             JsonElement e = JsonParser.parseString(v(p, "stor[product_info]"));
-            if (e.isJsonArray()) lines = e.getAsJsonArray();
+            // the selected cart lines (good_id, counts) become order lines priced from the mall goods
+            for (JsonElement c : e.isJsonArray() ? e.getAsJsonArray() : new JsonArray()) {
+                JsonObject g = find("goods_data", "goods_data_id", v(c.getAsJsonObject(), "good_id"), "商品不存在");
+                lines.add(obj("goods_id", v(g, "goods_data_id"), "goods_name", v(g, "goods_name"),
+                        "goods_num", v(c.getAsJsonObject(), "counts"), "goods_price", v(g, "purchase_price"),
+                        "goods_images", v(g, "goods_thumb")));
+            }
         } catch (JsonParseException ignored) {
-            // not a list of lines: the order keeps none
+            // not a list of lines: refused below
         }
+        if (lines.size() == 0) throw new Fail("购物车为空");
+        double total = amount(v(p, "stor[total_price]"), "订单金额错误");
         boolean online = method.equals("在线支付");
         String id = nextId(arr("purchase_orders"), "gorder_id");
         JsonObject o = obj("gorder_id", id, "post_time", now(), "total_price", money(total),

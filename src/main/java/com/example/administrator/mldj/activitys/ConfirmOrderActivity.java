@@ -38,6 +38,7 @@ import com.example.administrator.mldj.sql.MySqlHelper;
 import com.example.administrator.mldj.unity.ShopCartBean;
 import com.huangzj.simplewheelview.dialog.SelectDateDialog;
 import com.example.administrator.mldj.widget.WheelView;
+import com.google.gson.Gson;
 
 import iutils.Command;
 import iutils.Futil;
@@ -248,13 +249,8 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			}
 			break;
 			case R.id.tv_tijiao://提交
-				// Passes the static PayActivity.order_id and the displayed total text, for example
-				// "￥42.50", then closes this screen.
-				Intent intent=new Intent(context,PayActivity.class);
-				intent.putExtra("orderid", PayActivity.order_id);
-				intent.putExtra("oder_money", tv_actualHandingover.getText().toString());	
-				startActivity(intent);
-				finish();
+				// Asks for a save token; its reply (message 0) sends the order through Xutils.
+				Futil.getSaveTokenMap(map, handler);
 			break;
 		default:
 			break;
@@ -291,7 +287,6 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 			// -38 is the code Xutils hands to Futil.xutils, so this branch handles the submit
 			// reply.
 			if(msg.what==-38){
-				Adialogexit.dismiss();
 				JSONObject object=(JSONObject) msg.obj;
 				                try {
 									String state=object.getString("state");
@@ -363,7 +358,7 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		        map.put("save_token", save_token);
 		        map.put("stor[address_id]",id);
 		        map.put("stor[address_info]", tv_noadress.getText().toString());
-		        map.put("stor[product_info]","");
+		        map.put("stor[product_info]",new Gson().toJson(submitlist));
 		        map.put("stor[delivery_time]", tv_dilieverdata.getText().toString());
 		        // This is the goods subtotal only, because courier_fee is sent empty below.
 		        map.put("stor[total_price]", String.valueOf(all_price));

@@ -241,7 +241,7 @@ public class ProductDetailDialog extends Activity implements View.OnClickListene
             value.put("purchase_price", pro_purprice);
             value.put("expiration_date", pro_limitdata);
             value.put("standard", pro_standard);
-            value.put("isSelecteds", true);
+            value.put("isSelecteds", "true");
             value.put("counts", Integer.parseInt(s));
             Log.d("TAG", s);
             // For "0" the row was already deleted above and nothing is inserted, so the product

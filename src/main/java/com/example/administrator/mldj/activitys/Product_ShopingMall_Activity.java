@@ -364,11 +364,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
             } else if (msg.what == 99) {
                 int count = getproductcount();
                 Log.e(TAG, "handleMessage: 数据库数量：" + count);
-                // A count of zero leaves the badge as it is here, whereas onResume and the
-                // broadcast receiver always write the number, zero included.
-                if (count!=0) {
-                    tv_nums.setText("" + count);
-                }
+                tv_nums.setText("" + count);
             }
         }
     };
@@ -417,15 +413,15 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
     }
 
     /**
-     * An inner, non-static class so it can reach adapter and tv_nums. It checks the action again
+     * An inner, non-static class so it can reach proAdapter and tv_nums. It checks the action again
      * before acting on it.
      */
     public class  ShopCartUpdateMessage extends BroadcastReceiver{
 
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("shop_cart_updatemessage")){
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (proAdapter != null) {
+                    proAdapter.notifyDataSetChanged();
                 }
                 // 提取数据库总数
                 int count = getproductcount();

@@ -453,13 +453,16 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 Adialogexit.dismiss();
-                // Only the login mode leads anywhere, to LoginActivity. In the "是否继续支付!" mode this
-                // button just closes the dialog.
+                // The login mode opens LoginActivity; the "是否继续支付!" mode checks out with the fee.
                 if (!msg.equals("是否继续支付!")) {
                     if (msg.equals("去登录")) {
                         Intent intent = new Intent(context, LoginActivity.class);
                         startActivity(intent);
                     }
+                } else {
+                    Intent intent = new Intent(context, ConfirmOrderActivity.class);
+                    intent.putExtra("send_fee", SharedPreUtils.getString("send_fee", "0.00", context));
+                    startActivity(intent);
                 }
             }
         });
