@@ -183,7 +183,6 @@ class Api {
     private JsonElement sendCode(Map<String, String> p) {
         String phone = v(p, "mobile_phone");
         if (!phone.matches("1\\d{10}")) throw new Fail("手机号码格式错误");
-        if (!v(user, "mobile_phone").equals(phone)) throw new Fail("用户不存在");
         BackendServer.CODES.put(phone, randomText(DIGITS, 6));
         return new JsonPrimitive("验证码已发送");
     }
