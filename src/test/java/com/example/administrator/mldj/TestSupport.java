@@ -31,6 +31,11 @@ public final class TestSupport {
         } else {
             server.reset();
         }
+        // ButterKnife ignores clicks until the looper runs its re-enable post, which an earlier test can leave unrun.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         return server;
     }
 
@@ -45,6 +50,13 @@ public final class TestSupport {
         assertTrue(MainActivity.class.getName().equals(
                 shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
         return login;
+    }
+
+    /** Clicks a view as a user would, letting the looper run before and after. */
+    public static void click(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (and its clock) until the condition holds; fails after ten seconds. */

@@ -4,61 +4,19 @@
  */
 package com.example.administrator.mldj.activitys;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import com.example.administrator.mldj.MeiLinApplication;
-import com.example.administrator.mldj.R;
-
 import iutils.ToastUtil;
 
-public class DeliverScopeSettingActivity extends BaseActivity implements View.OnClickListener {
-    private RelativeLayout back;
-    private LinearLayout commit;
-    private EditText content;
-
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        MeiLinApplication.getApplication().addActivity(this);
-        getSupportActionBar().hide();
-        setContentView(R.layout.activity_one_edit);
-        initView();
-    }
-
-    private void initView() {
-        back = (RelativeLayout) findViewById(R.id.shop_name_back);
-        commit = (LinearLayout) findViewById(R.id.shop_name_commit);
-        content = (EditText) findViewById(R.id.shop_name_content);
-        ((TextView) findViewById(R.id.one_edit_title)).setText("配送范围（公里）");
-        back.setOnClickListener(this);
-        commit.setOnClickListener(this);
+public class DeliverScopeSettingActivity extends OneEditActivity {
+    public DeliverScopeSettingActivity() {
+        super("配送范围（公里）", 0, "scope");
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.shop_name_back:
-                setResult(0);
-                finish();
-                break;
-            case R.id.shop_name_commit:
-                String str = content.getText().toString();
-                if (str.equals("")) {
-                    ToastUtil.shortToast(this, "配送范围为空");
-                    break;
-                }
-                Intent intent = new Intent();
-                intent.putExtra("scope", str);
-                setResult(0, intent);
-                finish();
-                break;
+    boolean check(String str) {
+        if (str.equals("")) {
+            ToastUtil.shortToast(this, "配送范围为空");
+            return false;
         }
+        return true;
     }
 }

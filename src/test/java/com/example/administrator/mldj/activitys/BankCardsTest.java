@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.TestSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Bank cards: the list and binding a new card (J19). */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardsTest {
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        new WithdrawTest().clicksEnabled();
-    }
 
     /** Opens the bind screen from the card list and fills it in as a user would, picking both types from their popups. */
     private static Add_BankAccount_Activity fill(AddBankActivity cards, String cardNo) {

@@ -45,7 +45,7 @@ public class CouponsTest {
         ListView list = (ListView) screen.findViewById(R.id.coupon_listview);
         TestSupport.waitUntil(() -> names(list).equals("满50减5;满100减15;"));
 
-        DeliverySettingsTest.click(screen, R.id.tv_outdata);
+        TestSupport.click(screen, R.id.tv_outdata);
         TestSupport.waitUntil(() -> names(list).equals("新店开业券;"));
 
         JsonObject old = server.data().getAsJsonArray("coupons").get(0).getAsJsonObject();

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import iutils.Futil;
 
+import static com.example.administrator.mldj.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,11 +41,6 @@ public class DeliverySettingsTest {
     }
 
     /** A tap, after the looper has run (ButterKnife ignores a second tap until it has). */
-    static void click(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        a.findViewById(id).performClick();
-    }
-
     private static String pref(String key) {
         return (String) Futil.getValue2(com.example.administrator.mldj.MeiLinApplication.getApplication(), key, 2);
     }

@@ -24,7 +24,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -47,6 +45,7 @@ import backend.BackendServer;
 import iutils.Futil;
 
 import static com.example.administrator.mldj.TestSupport.waitUntil;
+import static com.example.administrator.mldj.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,26 +56,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    /** ButterKnife ignores a click until the looper has run its re-enable post, which a test can leave unrun. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a row, types into the one-line editor it opens, commits and hands the result back. */
     private static void edit(Activity a, int row, Class<?> editor, int field, int commit, String value) {
-        tap(a, row);
+        click(a, row);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(editor.getName(), started.intent.getComponent().getClassName());
         Activity e = Robolectric.buildActivity(editor.asSubclass(Activity.class), started.intent).setup().get();
@@ -145,10 +131,10 @@ public class MeTabTest {
         edit(p, R.id.shop_name, ShopName_Activity.class, R.id.shop_name_content, R.id.shop_name_commit, "王小明");
         edit(p, R.id.rl_nickName, NickName_Activity.class, R.id.shop_name_content, R.id.shop_name_commit, "小王");
         edit(p, R.id.rl_phone, Shop_mobile_Activity.class, R.id.shop_phone_content, R.id.shop_phone_commit, "13911112222");
-        tap(p, R.id.rl_birthday);
+        click(p, R.id.rl_birthday);
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        tap(p, R.id.tv_girl);
-        tap(p, R.id.message_save);
+        click(p, R.id.tv_girl);
+        click(p, R.id.message_save);
         Dialog saving = ShadowDialog.getLatestDialog();
         waitUntil(() -> !saving.isShowing());
         JsonObject user = server.data().getAsJsonObject("user");
@@ -158,7 +144,7 @@ public class MeTabTest {
         assertEquals("小王", Futil.getValue2(p, "nickname", 2));
 
         // camera, crop, upload: the camera's reply must not touch the name row
-        tap(p, R.id.rl_header);
+        click(p, R.id.rl_header);
         View camera = shadowOf(MeiLinApplication.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cameras);
         camera.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowActivity.IntentForResult shot = shadowOf(p).getNextStartedActivityForResult();
@@ -178,7 +164,7 @@ public class MeTabTest {
         TestSupport.login();
         PersonMessage_Activity p = Robolectric.buildActivity(PersonMessage_Activity.class).setup().get();
         edit(p, R.id.rl_nickName, NickName_Activity.class, R.id.shop_name_content, R.id.shop_name_commit, "");
-        tap(p, R.id.message_save);
+        click(p, R.id.message_save);
         Dialog saving = ShadowDialog.getLatestDialog();
         waitUntil(() -> !saving.isShowing());
         assertEquals("老王", server.data().getAsJsonObject("user").get("nick_name").getAsString());
@@ -198,11 +184,11 @@ public class MeTabTest {
         edit(s, R.id.shop_servicetype, ShopType_Activity.class, f, c, "便利店");
         assertEquals("新鲜水果|周末八折|0755-1234|李四|便利店", text(s, R.id.tv_jianjie) + "|" + text(s, R.id.tv_publicReport)
                 + "|" + text(s, R.id.tv_shopPhone) + "|" + text(s, R.id.tv_relative) + "|" + text(s, R.id.tv_shopservice));
-        tap(s, R.id.shop_zhizhao);
+        click(s, R.id.shop_zhizhao);
         assertEquals(Shop_ZhiZhao_Activity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 
         // logo from the album: neither the pick nor the crop may blank the rows edited above
-        tap(s, R.id.shop_logo);
+        click(s, R.id.shop_logo);
         shadowOf(MeiLinApplication.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(s).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

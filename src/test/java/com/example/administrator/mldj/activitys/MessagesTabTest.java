@@ -23,7 +23,7 @@ public class MessagesTabTest {
     public void serviceRowsOpenTheirChatsAndPullEnds() throws Exception {
         TestSupport.login();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        DeliverySettingsTest.click(main, R.id.mAccounts);
+        TestSupport.click(main, R.id.mAccounts);
         TestSupport.waitUntil(() -> main.findViewById(R.id.message_listview) != null);
         ListView list = (ListView) main.findViewById(R.id.message_listview);
         assertEquals(3, list.getAdapter().getCount());

@@ -38,7 +38,7 @@ public class SettingTest {
     }
 
     private static String opens(Activity a, int row) {
-        DeliverySettingsTest.click(a, row);
+        TestSupport.click(a, row);
         return shadowOf(a).getNextStartedActivity().getComponent().getShortClassName();
     }
 
@@ -54,7 +54,7 @@ public class SettingTest {
         TextView size = (TextView) setting.findViewById(R.id.tv_cacheData);
         assertEquals("1.00M", size.getText().toString());
 
-        DeliverySettingsTest.click(setting, R.id.set_clear);
+        TestSupport.click(setting, R.id.set_clear);
         Dialog dialog = ShadowDialog.getLatestDialog();
         button(dialog.getWindow().getDecorView(), "确定").performClick();
         assertFalse(cached.exists());

@@ -15,7 +15,6 @@ import com.example.administrator.mldj.TestSupport;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -36,14 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Withdraw to a picked card, the withdrawal records and the refund records (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-
-    /** ButterKnife ignores a click until the looper has run its re-enable post, which an earlier test can leave unrun. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
 
     private static Activity_TiXian openWithdraw() throws Exception {
         Activity_TiXian t = Robolectric.buildActivity(Activity_TiXian.class).setup().get();
