@@ -478,10 +478,14 @@ public abstract class Futil {
 
                 @Override
                 public void onFailed(HttpException arg0, String arg1) {
-                    Message message = new Message();
-                    message.obj = arg1;
-                    message.what = 1;
-                    handler.sendMessage(message);
+                    try {
+                        Message message = new Message();
+                        message.obj = new JSONObject("{\"state\":0,\"data_ver\":0,\"ico\":\"success\",\"return_data\":\"网络错误！\"}");
+                        message.what = where;
+                        handler.sendMessage(message);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }).getHttpHandler();
         }

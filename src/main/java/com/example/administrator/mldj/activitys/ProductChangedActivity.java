@@ -128,6 +128,7 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
         // Without this extra no detail request is sent, and the labels keep whatever the layout
         // gives them.
         String pro_id = getIntent().getStringExtra("good_id");
+        sort_name = getIntent().getStringExtra("sortName");
         Log.e(TAG, "onCreate: good_id" + pro_id);
         map = new HashMap<>();
         if (pro_id!=null){
@@ -164,13 +165,15 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
             if (msg.what == -48) {
                 try {
                     // The product fields are read as a string under "return_data" and handed to
-                    // Gson, which maps them onto ProductInfo by field name.
+                    // Gson, which maps them onto ProductInfo by field name; on failure it is the message.
                     String data = object.getString("return_data");
-                    if (msg.what == -48) {
+                    if (object.getString("state").equals("1")) {
                         Gson gson = new Gson();
                         proInfo = gson.fromJson(data, ProductInfo.class);
                         Log.e(TAG, "handleMessage: 商品详情" + proInfo.toString());
                         initData();
+                    } else {
+                        ToastUtil.shortToast(ProductChangedActivity.this, data);
                     }
 
                 } catch (JSONException e) {
@@ -366,9 +369,8 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.pro_describe:
                 Intent intent = new Intent();
-                // Passes the current description under "des" for the editor to start from; this
-                // relies on proInfo having been set by the detail reply.
-                intent.putExtra("des",proInfo.getGoods_intro());
+                // Passes the current description under "des" for the editor to start from.
+                intent.putExtra("des",proInfo == null ? describe : proInfo.getGoods_intro());
                 intent.setComponent(new ComponentName(this, Pro_Describe_Activity.class));
                 startActivityForResult(intent, 1);
                 break;

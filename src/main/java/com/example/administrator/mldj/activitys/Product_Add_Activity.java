@@ -466,10 +466,8 @@ public class Product_Add_Activity extends BaseActivity implements View.OnClickLi
         // passed the 100 KB check below.
         int options = 80;
         bm.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // Each pass empties the buffer and re-encodes the original bitmap at quality 10, so the
-        // loop ends as soon as one encoding is 100 KB or less; a 300 KB first pass at quality 80
-        // leads to one re-encode at quality 10.
-        while (baos.toByteArray().length / 1024 > 100) {
+        // Over 100 KB the original bitmap is re-encoded once at quality 10, whatever size that gives.
+        while (baos.toByteArray().length / 1024 > 100 && options > 10) {
             //循环判断如果压缩后的图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options = 10;
@@ -501,7 +499,7 @@ public class Product_Add_Activity extends BaseActivity implements View.OnClickLi
         Log.e(TAG, "xutil:文件路径 " + file.getAbsolutePath());
         // Results come back through the handler, which reacts only to messages whose what equals
         // -49.
-        Futil.xutilFiles(Command.TextUrl, file.getAbsolutePath(), map, handler, -18);
+        Futil.xutilFiles(Command.TextUrl, file.getAbsolutePath(), map, handler, -49);
     }
 
     /**

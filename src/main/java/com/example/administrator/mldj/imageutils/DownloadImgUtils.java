@@ -9,6 +9,9 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -80,7 +83,10 @@ public class DownloadImgUtils {
     public static RequestQueue getQueue(Context context) {
         synchronized (DownloadImgUtils.class) {
             if (mQueue == null) {
-                mQueue = Volley.newRequestQueue(context);
+                // Volley.newRequestQueue's way for SDK 9+, without its class that needs Apache HttpClient.
+                mQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                        new BasicNetwork(new HurlStack()));
+                mQueue.start();
             }
             return mQueue;
         }
