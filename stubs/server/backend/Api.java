@@ -41,7 +41,7 @@ class Api {
     private static final Set<String> OPEN = Set.of("login/do_lgoin", "app_config/get_save_token",
             "sendsms/getpwd_vercode", "sendsms/get_userpwd");
     private static final Set<String> WITH_TOKEN = Set.of("goods/goods_set", "goods/submit_order",
-            "goods/cancel_order", "goods/confirm_order", "goods/del_order", "account/cash_submit",
+            "goods/cancel_order", "goods/confirm_order", "goods/del_order", "goods/del_goods", "account/cash_submit",
             "account/bankcard_submit", "user/del_myaddress", "user/perfect_myaddress", "upload/upload_one");
     private static final List<String> SHOP_STATES = List.of("营业中", "停止营业", "繁忙", "停止送货");
     private static final List<String> SHOP_ORDER_TYPES = List.of("新订单", "处理中", "已完成", "已取消");
@@ -95,6 +95,10 @@ class Api {
                 o -> inSort(o, v(p, "parent_id"), v(p, "sort_id"))), "暂无商品"));
         calls.put("goods/goods_set", this::goodsSet);
         calls.put("goods/search_goods", this::searchGoods);
+        calls.put("goods/del_goods", p -> {
+            arr("goods").remove(find("goods", "goods_id", v(p, "goods_id"), "商品不存在"));
+            return new JsonPrimitive("删除成功");
+        });
         calls.put("goods/goods_info", p -> find("goods", "goods_id", v(p, "goods_id"), "商品不存在").deepCopy());
         calls.put("goods/upload", p -> {
             JsonArray r = new JsonArray();

@@ -62,37 +62,37 @@ public class ProductRightDownAdapter extends BaseAdapter {
             // must inflate; the arguments are 5 and FIFO.
             imageLoader = LwImageLoader.getInstance(5, LwImageLoader.Type.FIFO);
             view = inflater.inflate(R.layout.products_ware_housedetail, null);
-            // This listener is set only when the view is inflated, so it keeps the position it was
-            // created for; after recycling, a tap reports an older position.
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Message msg = handler.obtainMessage();
-                    msg.what = 119;
-                    msg.arg1 = i;
-                    handler.sendMessage(msg);
-                }
-            });
             holder.name = (TextView) view.findViewById(R.id.tv_name);
             holder.price = (TextView) view.findViewById(R.id.tv_price);
             holder.hasSend = (TextView) view.findViewById(R.id.tv_send);
             holder.save = (TextView) view.findViewById(R.id.tv_saving);
             holder.img = (ImageView) view.findViewById(R.id.img);
-            // img_delete is never looked up, so this check always fails and no listener is added.
-            if (holder.img_delete != null) {
-                holder.img_delete.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Message msg = handler.obtainMessage();
-                        msg.what = 110;
-                        msg.arg1 = i;
-                        handler.sendMessage(msg);
-                    }
-                });
-            }
+            holder.img_delete = (ImageButton) view.findViewById(R.id.img_delete);
+            holder.img_delete.setVisibility(View.VISIBLE);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+        }
+        // Set on every call, so a recycled row reports its current position.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Message msg = handler.obtainMessage();
+                msg.what = 119;
+                msg.arg1 = i;
+                handler.sendMessage(msg);
+            }
+        });
+        if (holder.img_delete != null) {
+            holder.img_delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Message msg = handler.obtainMessage();
+                    msg.what = 110;
+                    msg.arg1 = i;
+                    handler.sendMessage(msg);
+                }
+            });
         }
         holder.name.setText(mList.get(i).getGoods_name());
         // These setters take String getters; an int value here would be read as a resource id

@@ -101,6 +101,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            mRefresh.refreshFinish(0);
             // -13 is the goods index reply; the list is cleared first so repeated refreshes do not
             // append duplicates.
             if (msg.what==-13){
@@ -199,17 +200,16 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
                         }
                         productSort = gson.fromJson(array.getString(i),ProductSort.class);
                         par_list.add(productSort);
-                        if (proAdapter==null){
-                            proAdapter = new ProductRightDownAdapter(par_list,getContext(),handler);
-                        }
-                        // Setting the adapter and dismissing the dialog inside the loop repeats
-                        // per item; with an empty array neither runs and the dialog stays shown.
-                        pro_right_listview.setAdapter(proAdapter);
-                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Set after the loop, so an empty category shows an empty list and closes the dialog.
+                if (proAdapter==null){
+                    proAdapter = new ProductRightDownAdapter(par_list,getContext(),handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             }else  if (msg.what==9){
                 if (!par_list.isEmpty()){
                     par_list.clear();
@@ -251,16 +251,15 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
                         }
                         productSort = gson.fromJson(array.getString(i),ProductSort.class);
                         par_list.add(productSort);
-
-                        if (proAdapter==null){
-                            proAdapter = new ProductRightDownAdapter(par_list,getContext(),handler);
-                        }
-                        pro_right_listview.setAdapter(proAdapter);
-                        progressDialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (proAdapter==null){
+                    proAdapter = new ProductRightDownAdapter(par_list,getContext(),handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             }else  if (msg.what==16){
                 if (!par_list.isEmpty()){
                     par_list.clear();
@@ -286,9 +285,18 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
                 }
             }
 
+            // -15 is the save_token reply; the delete itself goes with it and answers as -14.
+            if (msg.what==-15){
+                HashMap<String,String> map = new HashMap<String,String>();
+                map.put("goods_id",par_list.get(deleatePosition).getGoods_id());
+                map.put("save_token",Futil.getSplitStringToSaveToken((JSONObject) msg.obj));
+                Futil.AddHashMap(map, "mldj_api","goods", "del_goods");
+                Futil.xutils(Command.TextUrl,map,handler,-14);
+            }
             // -14 is the delete reply: state "1" removes the row saved in deleatePosition, "0"
             // only shows a toast, and any other value does nothing.
             if (msg.what==-14){
+                progressDialog.dismiss();
                 JSONObject obj= (JSONObject) msg.obj;
                 try {
                     String state  = obj.getString("state");
@@ -329,7 +337,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
                 /**
                  * 传参
                  */
-                bundle.putParcelable("data",productSort);
+                bundle.putString("good_id",productSort.getGoods_id());
                 // sort_Name is the name from the last category click; before any click it is null.
                 bundle.putString("sortName",sort_Name);
                 intent.putExtras(bundle);
@@ -364,10 +372,9 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
              */
             map.put("goods_id",good_id);
 
-            // Token fields are added after the session fields and goods id, so they are computed
-            // over the complete map.
+            // Asks for the save_token the delete request needs (-15).
             Futil.AddSaveTokenMap(map);
-            Futil.xutils(Command.TextUrl, map, handler, -14);
+            Futil.xutils(Command.TextUrl, map, handler, -15);
             Log.e(TAG, "删除商品提交服务器"+map.keySet().toString() );
         }else  ToastUtil.shortToast(getActivity(),"网络出错");
     }
@@ -432,9 +439,9 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
             map.put("session_key",session_key);
             /**
              * 商品是否下架
-             * N 否，即是否下架
+             * Y 是，即已下架
              */
-            map.put("not_sale","N");
+            map.put("not_sale","Y");
             /**
              * 商品父分类id
              */
@@ -463,9 +470,9 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
             map.put("session_key",session_key);
             /**
              * 商品是否下架
-             * N 否，即是否下架
+             * Y 是，即已下架
              */
-            map.put("not_sale","N");
+            map.put("not_sale","Y");
             /**
              * 商品父分类id
              */
@@ -487,8 +494,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
     }
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        // Refresh reloads only the left index and never calls refreshFinish, so the layout is not
-        // told that the refresh ended.
+        // Refresh reloads only the left index; the handler ends the refresh.
         xUtils();
     }
 

@@ -29,6 +29,7 @@ import com.google.gson.Gson;
 import iutils.Command;
 import iutils.DialogUtils;
 import iutils.Futil;
+import iutils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,10 +55,11 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
     private List<ProductSort> par_list;
     private ProductSellingUpAdapter proAdapter;
     private String sortName="休闲零食";
+    private int position;
     /**
-     * Network replies arrive with negative what codes (-8 index, -9 parent sort, -10 child sort),
-     * offline fallbacks reuse the cache with 5, 6 and 7, and 51 opens the details screen for a row
-     * of the right list.
+     * Network replies arrive with negative what codes (-8 index, -9 parent sort, -10 child sort,
+     * -17 off sale), offline fallbacks reuse the cache with 5, 6 and 7, 51 opens the details screen
+     * for a row of the right list and 52 takes it off sale.
      */
     Handler handler = new Handler() {
         @Override
@@ -157,19 +159,15 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
                         productSort = gson.fromJson(array.getString(i), ProductSort.class);
                         par_list.add(productSort);
 
-                        if (proAdapter == null)
-                            proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
-
-                        // The adapter is set and the dialog dismissed inside the loop, so an empty
-                        // return_data leaves both unchanged and the dialog stays showing.
-                        pro_right_listview.setAdapter(proAdapter);
-                        progressDialog.dismiss();
-
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // A new adapter each time fills its selection map for every row now in par_list.
+                proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             } else if (msg.what == 6) {
                 int parent_id = msg.arg1;
 
@@ -201,8 +199,7 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
                                 productSort = gson.fromJson(array1.getString(j), ProductSort.class);
                                 par_list.add(productSort);
                             }
-                            if (proAdapter == null)
-                                proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
+                            proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
 
                             pro_right_listview.setAdapter(proAdapter);
                         }
@@ -240,18 +237,15 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
                         // request.
                         par_list.add(productSort);
 
-                        if (proAdapter == null)
-                            proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
-
-                        pro_right_listview.setAdapter(proAdapter);
-                        progressDialog.dismiss();
-
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             } else if (msg.what == 7) {
                 if (par_list.isEmpty())
                     par_list.clear();
@@ -278,8 +272,7 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
                         productSort = gson.fromJson(array.getString(i), ProductSort.class);
                         par_list.add(productSort);
 
-                        if (proAdapter == null)
-                            proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
+                        proAdapter = new ProductSellingUpAdapter(par_list, getContext(), handler);
 
                         pro_right_listview.setAdapter(proAdapter);
                     }
@@ -297,13 +290,34 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
                 Bundle bundle=new Bundle();
                 ProductSort productSort1=par_list.get(position);
                 Log.e(TAG, "handleMessage: 商品详情发送方："+productSort1.toString() );
-                bundle.putParcelable("data",productSort1);
+                bundle.putString("good_id",productSort1.getGoods_id());
                 // sortName is the last name chosen in the left menu, or the default set on the
                 // field if no item has been clicked.
                 bundle.putString("sortName",sortName);
 
                 intent.putExtras(bundle);
                 startActivity(intent);
+            } else if (msg.what == 52) {
+                // Taking a row off sale: a save_token first (53), then goods_set (-17).
+                position = msg.arg1;
+                HashMap<String, String> map = new HashMap<>();
+                Futil.AddSaveTokenMap(map);
+                Futil.xutils(Command.TextUrl, map, handler, 53);
+            } else if (msg.what == 53) {
+                HashMap<String, String> map = new HashMap<>();
+                map.put("not_sale", "N");
+                map.put("save_token", Futil.getSplitStringToSaveToken((JSONObject) msg.obj));
+                map.put("goods_id", par_list.get(position).getGoods_id());
+                Futil.AddHashMap(map, "mldj_api", "goods", "goods_set");
+                Futil.xutils(Command.TextUrl, map, handler, -17);
+            } else if (msg.what == -17) {
+                if (((JSONObject) msg.obj).optString("state").equals("1")) {
+                    par_list.remove(position);
+                    proAdapter.notifyDataSetChanged();
+                    ToastUtil.shortToast(getContext(), "下架成功");
+                } else {
+                    ToastUtil.shortToast(getContext(), "下架失败");
+                }
             }
 
 
