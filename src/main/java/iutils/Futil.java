@@ -336,7 +336,14 @@ public abstract class Futil {
      */
     @SuppressLint("HandlerLeak")
     public static void xutils(String requestUrl, HashMap<String, String> map, final Handler handler, final int where) {
-        httpPost = new GetJSONObjectPostUtil(requestUrl, map, new GetJsonListener() {
+        httpPost = new GetJSONObjectPostUtil(requestUrl, map, replyTo(handler, where)).getHttpHandler();
+    }
+
+    /**
+     * 回复交给 handler：what = where；请求失败时给出网络错误的回复
+     */
+    private static GetJsonListener replyTo(final Handler handler, final int where) {
+        return new GetJsonListener() {
 
             @Override
             public void onSuccessed(JSONObject result) {
@@ -357,8 +364,7 @@ public abstract class Futil {
                 }
 
             }
-        }).getHttpHandler();
-
+        };
     }
 
     /**
@@ -470,24 +476,7 @@ public abstract class Futil {
     public static void xutilFiles(String requestUrl, String filepath, HashMap<String, String> map,
                                   final Handler handler, final int where) {
         synchronized (MeiLinApplication.getApplication()) {
-            httpPost = new GetJSONObjectPostFile(requestUrl, map, filepath, new GetJsonListener() {
-                @Override
-                public void onSuccessed(JSONObject result) {
-                    Futil.setReasult(result, handler, where);
-                }
-
-                @Override
-                public void onFailed(HttpException arg0, String arg1) {
-                    try {
-                        Message message = new Message();
-                        message.obj = new JSONObject("{\"state\":0,\"data_ver\":0,\"ico\":\"success\",\"return_data\":\"网络错误！\"}");
-                        message.what = where;
-                        handler.sendMessage(message);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }).getHttpHandler();
+            httpPost = new GetJSONObjectPostFile(requestUrl, map, filepath, replyTo(handler, where)).getHttpHandler();
         }
     }
 
