@@ -452,6 +452,7 @@ public abstract class Futil {
                     public void run() {
                         // 退出登陆
                         MeiLinApplication.getApplication().finshActivity();
+                        clearLoginValues(MeiLinApplication.getApplication());
                         MeiLinApplication.getApplication()
                                 .startActivity(
                                         new Intent(MeiLinApplication.getApplication(), LoginActivity.class)

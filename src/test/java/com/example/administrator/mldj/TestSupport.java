@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.example.administrator.mldj.activitys.DisplayActivity;
 import com.example.administrator.mldj.activitys.LoginActivity;
 import com.example.administrator.mldj.activitys.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +52,14 @@ public final class TestSupport {
         assertTrue(MainActivity.class.getName().equals(
                 shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
         return login;
+    }
+
+    /** Starts the app from its launcher, as a user would; returns the class name of the screen it routes to. */
+    public static String launch() throws InterruptedException {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        DisplayActivity display = Robolectric.setupActivity(DisplayActivity.class);
+        waitUntil(display::isFinishing);
+        return shadowOf(display).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** Clicks a view as a user would, letting the looper run before and after. */

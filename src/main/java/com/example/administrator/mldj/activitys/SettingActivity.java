@@ -2,7 +2,7 @@
  * Settings menu that shows the cache size, clears the cache after a confirmation dialog, opens the
  * change-password, feedback and about screens, and logs out. Logging out calls the application's
  * finshActivity, which pairs with the addActivity call each of these screens makes in onCreate,
- * and then opens LoginActivity.
+ * clears the stored session and then opens LoginActivity.
  */
 package com.example.administrator.mldj.activitys;
 
@@ -19,6 +19,7 @@ import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.customview.SelfDialog;
 
 import iutils.DataCleanManager;
+import iutils.Futil;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener{
 
@@ -119,9 +120,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				break;
 
 			case R.id.exit:
-				// Finishes the activities registered with the application, then opens the login
-				// screen.
+				// Finishes the activities registered with the application, clears the stored
+				// session, then opens the login screen.
 				MeiLinApplication.getApplication().finshActivity();
+				Futil.clearLoginValues(SettingActivity.this);
 				startActivity(new Intent(SettingActivity.this,LoginActivity.class));
 				Log.e(TAG, "onClick: ");
 				break;

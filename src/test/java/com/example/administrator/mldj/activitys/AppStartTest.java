@@ -24,18 +24,13 @@ public class AppStartTest {
     @Test
     public void launcherRoutesToLoginWithoutSession() throws Exception {
         TestSupport.backend();
-        DisplayActivity display = Robolectric.setupActivity(DisplayActivity.class);
-        TestSupport.waitUntil(() -> shadowOf(display).peekNextStartedActivity() != null || display.isFinishing());
-        Intent next = shadowOf(display).peekNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.launch());
     }
 
     @Test
     public void launcherRoutesToMainWithSession() throws Exception {
         TestSupport.login();
-        DisplayActivity display = Robolectric.setupActivity(DisplayActivity.class);
-        TestSupport.waitUntil(display::isFinishing);
-        assertEquals(MainActivity.class.getName(), shadowOf(display).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.launch());
     }
 
     @Test

@@ -13,14 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import iutils.Futil;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 
     @Test
-    public void unknownSessionClosesScreensAndShowsLogin() throws Exception {
+    public void unknownSessionClosesScreensShowsLoginAndForgetsTheSession() throws Exception {
         TestSupport.login();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         TestSupport.backend();
@@ -31,5 +34,7 @@ public class SessionExpiryTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登陆失效,重新登陆", ShadowToast.getTextOfLatestToast());
+        assertFalse(Futil.isLogin());
+        assertEquals(LoginActivity.class.getName(), TestSupport.launch());
     }
 }

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import iutils.Futil;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +45,7 @@ public class SettingTest {
     }
 
     @Test
-    public void cacheIsClearedScreensOpenAndLogOutShowsLogin() throws Exception {
+    public void cacheIsClearedScreensOpenAndLogOutForgetsTheSession() throws Exception {
         TestSupport.login();
         Activity main = Robolectric.setupActivity(MainActivity.class);
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.cache");
@@ -66,5 +68,9 @@ public class SettingTest {
         assertEquals(".activitys.AboutActivity", opens(setting, R.id.set_about));
         assertEquals(".activitys.LoginActivity", opens(setting, R.id.exit));
         assertTrue(main.isFinishing() && setting.isFinishing());
+        assertFalse(Futil.isLogin());
+        assertEquals(LoginActivity.class.getName(), TestSupport.launch());
+        TestSupport.login();
+        assertEquals(MainActivity.class.getName(), TestSupport.launch());
     }
 }
