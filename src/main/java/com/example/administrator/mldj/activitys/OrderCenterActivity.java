@@ -2,9 +2,9 @@
  * Shows order statistics for today, yesterday or this month, chosen by three text tabs above a
  * sliding indicator. Each tab click moves scroll_view with a TranslateAnimation from the old tab's
  * x to the new one. When the period changes, orderXutils posts a request whose what code depends
- * on orderType. handler ends the pull-to-refresh and hides order_total when the server reports
- * state 0, and tag and orderType must change together so that animations start from the right
- * place.
+ * on orderType. handler ends the pull-to-refresh, hides order_total when the server reports
+ * state 0 and otherwise shows the period's order count and total amount in it. tag and
+ * orderType must change together so that animations start from the right place.
  */
 package com.example.administrator.mldj.activitys;
 
@@ -63,6 +63,7 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
     private String orderType = "今天";
     private HashMap<String, String> map;
     private LinearLayout order_total;
+    private TextView order_nums, order_price;
 
     private Handler handler = new Handler() {
         @Override
@@ -89,7 +90,18 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
             switch (msg.what) {
-
+                // The period's order count and total amount fill the totals row.
+                case -27:
+                case -28:
+                case -29:
+                    try {
+                        JSONObject data = object.getJSONObject("return_data");
+                        order_nums.setText(data.getString("order_nums") + "单");
+                        order_price.setText("￥" + data.getString("total_price"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    break;
             }
         }
     };
@@ -113,6 +125,8 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
         mRefresh = (PullToRefreshLayout) findViewById(R.id.order_refresh);
         mListView = (PullableListView) findViewById(R.id.order_listview);
         order_total = (LinearLayout) findViewById(R.id.order_total);
+        order_nums = (TextView) findViewById(R.id.order_nums);
+        order_price = (TextView) findViewById(R.id.order_price);
         initListener();
     }
 
