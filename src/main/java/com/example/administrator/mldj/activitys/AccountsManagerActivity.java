@@ -325,7 +325,7 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 
     /*

@@ -198,7 +198,7 @@ public class Activity_TiXianRecord extends BaseActivity implements PullToRefresh
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        pullToRefreshLayout.loadmoreFinish(0);
     }
     private void xutils() {
         dialog.show();

@@ -250,6 +250,6 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 }

@@ -56,7 +56,7 @@ public class StoreListActivity extends BaseActivity implements PullToRefreshLayo
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-
+        pullToRefreshLayout.loadmoreFinish(0);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Withdraw to a picked card, the withdrawal records and the refund records (J18). */
+/** Withdraw to a picked card, the withdrawal records, which load no more on a pull-up, and the refund records (J18). */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
@@ -47,10 +48,10 @@ public class WithdrawTest {
         return list;
     }
 
-    /** Drags the list down far enough to refresh, as a finger would. */
-    private static void pull(View v) {
+    /** Drags the list from one height to another, far enough to refresh or load, as a finger would. */
+    private static void pull(View v, int from, int to) {
         long t = SystemClock.uptimeMillis();
-        int[][] steps = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}};
+        int[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from + Integer.signum(to - from) * 30}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
         for (int[] s : steps) v.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 50, s[1], 0));
     }
 
@@ -97,6 +98,12 @@ public class WithdrawTest {
         ListView cash = rows(r);
         assertEquals(2, cash.getAdapter().getCount());
         assertTrue(cash.getAdapter().getItem(0).toString().contains("200.00"));
+        ViewGroup refresh = r.findViewById(R.id.refresh);
+        server.data().getAsJsonArray("withdrawals").add(server.data().getAsJsonArray("withdrawals").get(0).deepCopy());
+        pull(refresh, 600, 10);
+        assertEquals("上拉加载更多", ((TextView) refresh.getChildAt(2)).getText().toString());
+        pull(refresh, 10, 600);
+        waitUntil(() -> cash.getAdapter().getCount() == 3);
         r.findViewById(R.id.ll_img_month).performClick();
         PopupWindow months = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf((ListView) months.getContentView().findViewById(R.id.time_listView)).performItemClick(11);
@@ -109,7 +116,7 @@ public class WithdrawTest {
         JsonObject added = server.data().getAsJsonArray("refunds").get(0).getAsJsonObject().deepCopy();
         added.addProperty("refund_id", "3");
         server.data().getAsJsonArray("refunds").add(added);
-        pull(k.findViewById(R.id.refresh));
+        pull(k.findViewById(R.id.refresh), 10, 600);
         waitUntil(() -> refunds.getAdapter().getCount() == 3);
     }
 }
