@@ -2,6 +2,9 @@ package com.example.administrator.mldj;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.administrator.mldj.activitys.DisplayActivity;
@@ -60,6 +63,13 @@ public final class TestSupport {
         DisplayActivity display = Robolectric.setupActivity(DisplayActivity.class);
         waitUntil(display::isFinishing);
         return shadowOf(display).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** Drags a pull-to-refresh list from one height to another, far enough to refresh or load, as a finger would. */
+    public static void pull(View v, int from, int to) {
+        long t = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from + Integer.signum(to - from) * 30}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
+        for (int[] s : steps) v.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 50, s[1], 0));
     }
 
     /** Clicks a view as a user would, letting the looper run before and after. */

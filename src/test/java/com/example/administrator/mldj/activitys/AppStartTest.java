@@ -15,7 +15,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The launcher and every screen of the manifest start. */
 @RunWith(RobolectricTestRunner.class)

@@ -1,8 +1,5 @@
 package com.example.administrator.mldj.activitys;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -20,13 +17,6 @@ import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
-
-    /** Drags a list down from its top and lets go, as a user's pull. */
-    static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
-        for (int[] m : moves) v.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-    }
 
     private static String names(ListView list) {
         HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
@@ -50,7 +40,7 @@ public class CouponsTest {
 
         JsonObject old = server.data().getAsJsonArray("coupons").get(0).getAsJsonObject();
         old.addProperty("end_time", "2020-01-01");
-        pull(list);
+        TestSupport.pull(list, 10, 400);
         TestSupport.waitUntil(() -> names(list).equals("满50减5;新店开业券;"));
     }
 }

@@ -34,7 +34,7 @@ public class MessagesTabTest {
         assertEquals("kefu001", NimUIKit.lastChatAccount);
 
         TextView header = (TextView) ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)).getChildAt(0);
-        CouponsTest.pull(list);
+        TestSupport.pull(list, 10, 400);
         assertEquals("正在刷新...", header.getText().toString());
         TestSupport.waitUntil(() -> header.getText().toString().equals("下拉刷新"));
     }

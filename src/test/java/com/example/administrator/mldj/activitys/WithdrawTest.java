@@ -2,9 +2,6 @@ package com.example.administrator.mldj.activitys;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import static com.example.administrator.mldj.TestSupport.pull;
 import static com.example.administrator.mldj.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,13 +44,6 @@ public class WithdrawTest {
         ListView list = a.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null);
         return list;
-    }
-
-    /** Drags the list from one height to another, far enough to refresh or load, as a finger would. */
-    private static void pull(View v, int from, int to) {
-        long t = SystemClock.uptimeMillis();
-        int[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from + Integer.signum(to - from) * 30}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
-        for (int[] s : steps) v.dispatchTouchEvent(MotionEvent.obtain(t, t, s[0], 50, s[1], 0));
     }
 
     @Test

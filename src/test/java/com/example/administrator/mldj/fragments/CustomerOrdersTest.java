@@ -2,9 +2,7 @@ package com.example.administrator.mldj.fragments;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -53,13 +51,6 @@ public class CustomerOrdersTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void pull(PullToRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     private static String header(PullToRefreshLayout layout) {
         return ((TextView) layout.getChildAt(1)).getText().toString();
     }
@@ -93,7 +84,7 @@ public class CustomerOrdersTest {
         list(page, 1);
         backend.data().getAsJsonObject("shop").addProperty("seller_id", "2");
         PullToRefreshLayout refresh = (PullToRefreshLayout) page.findViewById(R.id.refresh);
-        pull(refresh);
+        TestSupport.pull(refresh, 10, 600);
         assertEquals("正在刷新...", header(refresh));
         TestSupport.waitUntil(() -> header(refresh).equals("下拉刷新"));
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());

@@ -2,10 +2,8 @@ package com.example.administrator.mldj.fragments;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,13 +47,6 @@ public class ProductPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
     @Test
     public void pagesListTakeOffEditRefreshAndDeleteGoods() throws Exception {
         server = TestSupport.backend();
@@ -85,7 +76,7 @@ public class ProductPagesTest {
         ListView downList = down.findViewById(R.id.pro_right_listview);
         TestSupport.waitUntil(() -> downList.getAdapter() != null && downList.getAdapter().getCount() == 1);
         View refresh = down.findViewById(R.id.pro_refresh);
-        pull(refresh);
+        TestSupport.pull(refresh, 10, 400);
         TextView header = (TextView) ((android.view.ViewGroup) refresh).getChildAt(1);
         assertEquals("正在刷新...", header.getText().toString());
         TestSupport.waitUntil(() -> header.getText().toString().equals("下拉刷新"));
