@@ -91,8 +91,8 @@ class Api {
         calls.put("goods/goods_list", p -> arr("categories").deepCopy());
         calls.put("goods/goods_data_list", p -> arr("categories").deepCopy());
         calls.put("goods/goods_bysort", this::goodsBySort);
-        calls.put("goods/goods_data_bysort", p -> nonEmpty(where(arr("goods_data"),
-                o -> inSort(o, v(p, "parent_id"), v(p, "sort_id"))), "暂无商品"));
+        calls.put("goods/goods_data_bysort", p -> where(arr("goods_data"),
+                o -> inSort(o, v(p, "parent_id"), v(p, "sort_id"))));
         calls.put("goods/goods_set", this::goodsSet);
         calls.put("goods/search_goods", this::searchGoods);
         calls.put("goods/del_goods", p -> {
@@ -211,7 +211,7 @@ class Api {
             r.get(i).getAsJsonObject().addProperty("NO", String.valueOf(i + 1));
             withTotalNums(r.get(i).getAsJsonObject());
         }
-        return nonEmpty(r, "暂无订单");
+        return r;
     }
 
     private JsonElement orderStatistics(Map<String, String> p) {
@@ -394,7 +394,7 @@ class Api {
             JsonObject o = e.getAsJsonObject();
             o.addProperty("is_expires", v(o, "end_time").compareTo(today) < 0 ? "Y" : "N");
         }
-        return nonEmpty(r, "暂无优惠券");
+        return r;
     }
 
     /** A PNG QR code of the shop (Base64 of its id and name), kept and served under /files/. */

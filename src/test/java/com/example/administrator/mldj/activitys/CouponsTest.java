@@ -1,11 +1,14 @@
 package com.example.administrator.mldj.activitys;
 
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.TestSupport;
 import com.example.administrator.mldj.unity.CouponMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -42,5 +45,10 @@ public class CouponsTest {
         old.addProperty("end_time", "2020-01-01");
         TestSupport.pull(list, 10, 400);
         TestSupport.waitUntil(() -> names(list).equals("满50减5;新店开业券;"));
+
+        server.data().add("coupons", new JsonArray());
+        TextView header = (TextView) ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)).getChildAt(0);
+        TestSupport.pull(list, 10, 400);
+        TestSupport.waitUntil(() -> header.getText().toString().equals("下拉刷新") && names(list).isEmpty());
     }
 }

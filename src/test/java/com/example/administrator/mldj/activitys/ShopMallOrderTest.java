@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -14,6 +15,7 @@ import com.example.administrator.mldj.MeiLinApplication;
 import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.TestSupport;
 import com.example.administrator.mldj.sql.MySqlHelper;
+import com.example.administrator.mldj.unity.ProductMall;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -129,6 +131,22 @@ public class ShopMallOrderTest {
         assertEquals(0, Product_ShopingMall_Activity.getproductcount());
         pay.findViewById(R.id.btn_pay).performClick();
         assertEquals("订单未支付", text(pay, R.id.tv_pay_state));
+    }
+
+    @Test
+    public void anEmptyCategoryShowsNoRowsAndClosesTheDialog() throws Exception {
+        TestSupport.backend();
+        MainActivity main = open(TestSupport.login(), MainActivity.class);
+        main.findViewById(R.id.ll_shop_manager).performClick();
+        Product_ShopingMall_Activity mall = open(main, Product_ShopingMall_Activity.class);
+        ExpandableListView tree = (ExpandableListView) mall.findViewById(R.id.pro_left_list);
+        ListView goods = (ListView) mall.findViewById(R.id.pro_right_listview);
+        waitUntil(() -> tree.getExpandableListAdapter() != null && goods.getAdapter() != null);
+        tree.expandGroup(2);
+        waitUntil(() -> goods.getAdapter().getCount() == 1
+                && ((ProductMall) goods.getAdapter().getItem(0)).getGoods_name().equals("福临门大米"));
+        tree.getExpandableListAdapter().getChildView(2, 1, true, null, tree).findViewById(R.id.pro_son_name).performClick();
+        waitUntil(() -> goods.getAdapter().getCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
