@@ -63,8 +63,7 @@ public class GetJSONObjectPostUtil {
 
     public static boolean isGoodJson(String json) {
         try {
-            new JsonParser().parse(json);
-            return true;
+            return new JsonParser().parse(json).isJsonObject();
         } catch (JsonParseException e) {
             System.out.println("bad json: " + json);
             return false;
@@ -96,6 +95,7 @@ public class GetJSONObjectPostUtil {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFailed(new HttpException(e), e.getMessage());
                         }
                     }
 

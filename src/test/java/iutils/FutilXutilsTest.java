@@ -9,11 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.lidroid.xutils.exception.HttpException;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Scanner;
 
@@ -74,6 +76,34 @@ public class FutilXutilsTest {
         JSONObject reply = await(-48);
         assertEquals(0, reply.getInt("state"));
         assertEquals("网络错误！", reply.getString("return_data"));
+    }
+
+    @Test
+    public void replyThatIsNoJsonObjectReachesListenerAsNetworkError() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/api", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("[]".getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+            Futil.xutils(url, new HashMap<String, String>(), handler, -48);
+            assertEquals("网络错误！", await(-48).getString("return_data"));
+            new GetJSONObjectPostUtil(url, new HashMap<String, String>(), new ArrayList<String[]>(), new GetJsonListener() {
+                public void onSuccessed(JSONObject result) {
+                    handler.obtainMessage(-49, result).sendToTarget();
+                }
+
+                public void onFailed(HttpException arg0, String arg1) {
+                    handler.obtainMessage(-50).sendToTarget();
+                }
+            });
+            await(-50);
+        } finally {
+            server.stop(0);
+        }
     }
 
     private JSONObject await(int what) throws InterruptedException {
