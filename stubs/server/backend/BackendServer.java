@@ -57,8 +57,9 @@ public class BackendServer {
         http.start();
     }
 
-    /** Loads the seeded data afresh: sessions, tokens and changes made so far are gone. */
+    /** Loads the seeded data afresh: sessions, tokens, kept files and changes made so far are gone. */
     public synchronized void reset() throws IOException {
+        files.clear();
         String path = System.getProperty("backend.data", "stubs/server/data.json");
         try (Reader r = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
             api = new Api(JsonParser.parseReader(r).getAsJsonObject(), this);

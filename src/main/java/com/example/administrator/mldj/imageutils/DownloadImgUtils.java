@@ -58,6 +58,8 @@ public class DownloadImgUtils {
                 os.flush();
                 Log.e("ImgUtils", "downloadImgByUrl:图片下载成功 ");
                 handler.sendEmptyMessage(1);
+            } else {
+                handler.sendEmptyMessage(-1);
             }
 
         } catch (Exception e) {

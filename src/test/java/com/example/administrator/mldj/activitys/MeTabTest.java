@@ -119,6 +119,10 @@ public class MeTabTest {
             main.findViewById(rows[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+
+        TestSupport.backend(); // fresh seed: the QR picture is no longer served
+        qr.performLongClick();
+        waitUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
