@@ -71,6 +71,7 @@ public class MyImgRecycleViewAdapter extends RecyclerView.Adapter<MyImgRecycleVi
             }else {
                 //其余图片显示删除按钮
               holder.delete.setVisibility(View.VISIBLE);
+              holder.img.setOnClickListener(null);
 
             }
 

@@ -114,6 +114,7 @@ public class ProductShopingMallAdapter extends BaseAdapter {
         // The quantity comes from the database on every bind, so the row shows the stored cart
         // count, 0 when no entry exists.
         int count = getCounts(mList.get(index).getGoods_data_id());
+        holder.nums.setText(count+"");
         // At zero only the single plus button shows; otherwise the counter block with the stored
         // number replaces it.
         if (count == 0) {
@@ -122,7 +123,6 @@ public class ProductShopingMallAdapter extends BaseAdapter {
         } else {
             holder.plus.setVisibility(View.GONE);
             holder.ll_counts.setVisibility(View.VISIBLE);
-            holder.nums.setText(count+"");
         }
 
         /**跳入商品详情界面*/

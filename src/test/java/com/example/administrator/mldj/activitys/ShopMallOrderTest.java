@@ -94,6 +94,10 @@ public class ShopMallOrderTest {
         row.findViewById(R.id.tv_item_plus).performClick();
         row.findViewById(R.id.tv_item_add).performClick();
         waitUntil(() -> text(mall, R.id.tv_nums).equals("2"));
+        // the row's view recycled for a product not in the cart hands the detail screen no stale count
+        goods.getAdapter().getView(1, row, goods).findViewById(R.id.product_details).performClick();
+        assertEquals("0", shadowOf(mall).getNextStartedActivity().getStringExtra("counts"));
+        goods.getAdapter().getView(0, row, goods);
 
         boolean[] refreshed = {false};
         goods.getAdapter().registerDataSetObserver(new DataSetObserver() {
