@@ -106,7 +106,7 @@ public class Maps_Params {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("m", "mldj_api");
         params.put("f", "sendsms");
-        params.put("a", "getpwd-vercode");
+        params.put("a", "getpwd_vercode");
         params.put("app_secret", Command.app_secret);
         params.put("app_id", "APP_ID_PLACEHOLDER");
         params.put("mobile_phone", mobile_phone);
@@ -126,7 +126,7 @@ public class Maps_Params {
         params.put("mobile_phone", mobile_phone);
         params.put("verification_code", ver);
         params.put("password_new", psw);
-        params.put("password_new_confirm", psw);
+        params.put("password_new_confirm", psw0);
         return params;
     }
 

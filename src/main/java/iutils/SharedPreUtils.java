@@ -3,6 +3,10 @@ package iutils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import org.json.JSONArray;
+
+import java.util.Arrays;
+
 public class SharedPreUtils {
 
     private static SharedPreferences preferences;
@@ -67,6 +71,8 @@ public class SharedPreUtils {
             edit.putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
             edit.putBoolean(key, (Boolean) value);
+        } else if (value instanceof String[]) {
+            edit.putString(key, new JSONArray(Arrays.asList((String[]) value)).toString());
         } else {
             edit.putString(key, (String) value);
         }

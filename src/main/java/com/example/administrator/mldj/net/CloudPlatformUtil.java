@@ -28,7 +28,7 @@ public class CloudPlatformUtil {
 
     private static final String TAG = "CloudPlatformUtil";
     public Post post;
-    public static final String Base_URL = "http://api.platform.example/";
+    public static final String Base_URL = "https://api.platform.example/";
     public static final String Base_TEST_URL = "http://192.168.1.202/api/";
     public static final  String DATA_VER = "1.0";
 
@@ -108,6 +108,7 @@ public class CloudPlatformUtil {
                     String returnData = json.getString("return_data");
                     Log.e(TAG, "onResponse: " + returnData.toString());
                     Message mes = new Message();
+                    mes.obj = returnData;
                     handler.sendMessage(mes);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -121,7 +122,7 @@ public class CloudPlatformUtil {
                 ToastUtil.shortToast(context, volleyError.getMessage());
             }
         };
-        StringRequest requestGet = new StringRequest(Request.Method.POST, "", responseListener, responseListener) {
+        StringRequest requestGet = new StringRequest(Request.Method.POST, Base_URL, responseListener, responseListener) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 return Maps_Params.getCommenDataMaps();
@@ -141,7 +142,7 @@ public class CloudPlatformUtil {
      * 注册接口
      */
     public void postStoreData(final Context context, final Handler handler, String phones) {
-        Maps_Params.getNewSMSVerification(phones);
+        final Map<String, String> params = Maps_Params.getNewSMSVerification(phones);
         ResponseListener responseListener = new ResponseListener<String>() {
             @Override
             public void onResponse(String response) {
@@ -165,7 +166,12 @@ public class CloudPlatformUtil {
 
 
         };
-        StringRequest requestGet = new StringRequest(Request.Method.POST, "", responseListener, responseListener);
+        StringRequest requestGet = new StringRequest(Request.Method.POST, Base_URL, responseListener, responseListener) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                return params;
+            }
+        };
         VolleyUtil.getRequestQueue().add(requestGet);
     }
 
