@@ -21,6 +21,7 @@ public class Activity_ZhangDanDetail extends BaseActivity{
     private LinearLayout look_detail;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.zhangdan_detail);
         MeiLinApplication.getApplication().addActivity(this);
@@ -32,7 +33,5 @@ public class Activity_ZhangDanDetail extends BaseActivity{
                 startActivity(new Intent(Activity_ZhangDanDetail.this,ZhangdanDetail_Activity.class));
             }
         });
-
-        super.onCreate(savedInstanceState);
     }
 }

@@ -87,6 +87,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 try {
                     String stated = object.getString("state");
                     if (stated.equals("1")) {
+                        setResult(RESULT_OK);
                         finish();
                     } else {
 
@@ -102,6 +103,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 try {
                     String s = object.getString("state");
                     if (s.equals("1")){
+                        setResult(RESULT_OK);
                         finish();
                     }else{
                         Futil.showMessage(context, object.getString("return_data"));
@@ -310,7 +312,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
 
     private void xUtils(String save_token) {
         if (provice.getText().toString().contains("-")) {
-            addressParts = provice.getText().toString().split("-");
+            addressParts = provice.getText().toString().split("-", -1);
         } else {
             addressParts = new String[3];
             addressParts[0] = new String("");
@@ -365,7 +367,7 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
             firstAreaUpdate = false;
             areaUpdateCount++;
             if (provice.getText().toString().contains("-")) {
-                addressParts = provice.getText().toString().split("-");
+                addressParts = provice.getText().toString().split("-", -1);
             } else {
                 addressParts = new String[3];
                 addressParts[0] = new String("");
@@ -487,15 +489,15 @@ public class AddAdressActivity extends BaseActivity implements View.OnClickListe
                 position = location.getAddrStr();
                 System.out.println(position + "position");
                 provice.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
-                edt_detailAdress.setText(location.getAddrStr().substring(8));
+                edt_detailAdress.setText(position == null ? "" : position.replace("中国" + location.getProvince() + location.getCity(), ""));
             } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 // 网络定位结果
                 provice.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
-                edt_detailAdress.setText(location.getAddrStr().substring(8));
+                edt_detailAdress.setText(position == null ? "" : position.replace("中国" + location.getProvince() + location.getCity(), ""));
             } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
                 // 离线定位结果
                 provice.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
-                edt_detailAdress.setText(location.getAddrStr().substring(8));
+                edt_detailAdress.setText(position == null ? "" : position.replace("中国" + location.getProvince() + location.getCity(), ""));
             } else if (location.getLocType() == BDLocation.TypeServerError) {
 
             } else if (location.getLocType() == BDLocation.TypeNetWorkException) {

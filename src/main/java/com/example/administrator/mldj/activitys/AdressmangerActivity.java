@@ -296,9 +296,9 @@ public class AdressmangerActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 620 is used both by the add button and by the empty-list path; any result
-        // for it, including a cancel, reloads the list.
-        if (requestCode == 620) {
+        // Request code 620 is used by the add button, the empty-list path and the row's edit; a
+        // save returns RESULT_OK and reloads the list, while backing out leaves it as it is.
+        if (requestCode == 620 && resultCode == RESULT_OK) {
             adddata();
         }
 

@@ -100,15 +100,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             JSONObject object = (JSONObject) msg.obj;
             switch (msg.what) {
                 case -21:
+                    my_dialog.dismiss();
                     try {
                         JSONObject data = object.getJSONObject("return_data");
                         Log.e(TAG, "handleMessage: 切换状态" + data.toString());
-                        // Only state 1 counts as success; any other state leaves the label as it
-                        // was, shows no toast and does not dismiss my_dialog.
+                        // Only state 1 counts as success; a refusal, whose return_data is the
+                        // server's message, leaves the label as it was and shows that message.
                         if (object.getString("state").equals("1")) {
                             // The label text and colour follow the business_state the server
                             // returns, not the one the user picked; a value outside these four
-                            // still toasts and dismisses the dialog but leaves the old label.
+                            // still toasts but leaves the old label.
                             String shop_state = data.getString("business_state");
                             if (shop_state.equals("营业中")) {
                                 tv_shopState.setText("营业中");
@@ -124,10 +125,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 tv_shopState.setTextColor(getResources().getColor(R.color.grey_white));
                             }
                             ToastUtil.shortToast(MainActivity.this, "切换成功");
-                            my_dialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.shortToast(MainActivity.this, object.optString("return_data"));
                     }
                     break;
             }
@@ -406,7 +407,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void changeShopState(String state) {
-        // The loading dialog stays visible until handler sees state 1.
+        // The loading dialog stays visible until handler gets the reply.
         my_dialog = DialogUtils.createLoadingDialog(this, "切换中...");
         my_dialog.show();
         // Clears the shared map so that no parameter from an earlier request remains.

@@ -499,6 +499,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                         Futil.saveValue2(PersonMessage_Activity.this, "phone", user.getTelephone(), 2);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.shortToast(PersonMessage_Activity.this, response.optString("return_data"));
                     }
                     break;
                 default:

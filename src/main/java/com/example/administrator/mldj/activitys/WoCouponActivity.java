@@ -83,7 +83,7 @@ public class WoCouponActivity extends BaseActivity implements MyListView.OnRefre
         public void handleMessage(Message msg){
             super.handleMessage(msg);
             // "return_data" is read before what is checked, so a response without that array
-            // throws JSONException, which is only printed, and the list stays as it was.
+            // throws JSONException; the list is then emptied and the refresh ended.
             JSONObject obj = (JSONObject)msg.obj;
             try {
                 JSONArray arr = obj.getJSONArray("return_data");
@@ -117,12 +117,14 @@ public class WoCouponActivity extends BaseActivity implements MyListView.OnRefre
                     // The adapter is attached again on every response, so the list shows the
                     // refilled couponList.
                     couponListview.setAdapter(adapter);
-                    // Ends the pull-to-refresh state; reached only when the whole array parsed
-                    // without error.
+                    // Ends the pull-to-refresh state; a failed reply ends it in the catch below.
                     couponListview.onRefreshComplete();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                couponList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                couponListview.onRefreshComplete();
             }
         }
     };

@@ -28,6 +28,7 @@ import backend.BackendServer;
 import static com.example.administrator.mldj.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Addresses: list, pick, delete, add and edit (J20). */
@@ -137,5 +138,45 @@ public class AddressesTest {
         });
         assertFalse(a.isFinishing());
         assertEquals(2, server.data().getAsJsonArray("addresses").size());
+    }
+
+    @Test
+    public void locatedPlaceWithoutDistrictsFillsTheStreetAndSaves() throws Exception {
+        AdressmangerActivity m = openList(2);
+        m.findViewById(R.id.rrl_addAdress).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(m).getNextStartedActivityForResult();
+        AddAdressActivity a = Robolectric.buildActivity(AddAdressActivity.class, add.intent).setup().get();
+        ((EditText) a.findViewById(R.id.edt_resieverName)).setText("李小姐");
+        ((EditText) a.findViewById(R.id.edt_phonenumber)).setText("13900000001");
+        String[][] place = {{"mldj.location.province", "甘肃省"}, {"mldj.location.city", "嘉峪关市"}, {"mldj.location.district", ""}};
+        try {
+            for (String[] p : place) System.setProperty(p[0], p[1]);
+            a.findViewById(R.id.rr_location).performClick();
+            waitUntil(() -> text(a, R.id.textView2).equals("甘肃省-嘉峪关市-"));
+        } finally {
+            for (String[] p : place) System.clearProperty(p[0]);
+        }
+        assertEquals("科技园路1号", text(a, R.id.edt_detailAdress));
+        save(m, add, a);
+        waitUntil(() -> ((ListView) m.findViewById(R.id.lv_adress)).getAdapter().getCount() == 3);
+        JsonObject added = address(2);
+        assertEquals("嘉峪关市||科技园路1号", added.get("city").getAsString() + "|" + added.get("area").getAsString() + "|" + added.get("detailed").getAsString());
+    }
+
+    @Test
+    public void backingOutOfTheAddScreenLeavesTheEmptyListOpen() throws Exception {
+        server = TestSupport.backend();
+        Activity login = TestSupport.login();
+        while (shadowOf(login).getNextStartedActivityForResult() != null) ;
+        server.data().add("addresses", new JsonArray());
+        AdressmangerActivity m = Robolectric.buildActivity(AdressmangerActivity.class).setup().get();
+        waitUntil(() -> shadowOf(m).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult add = shadowOf(m).getNextStartedActivityForResult();
+        AddAdressActivity a = Robolectric.buildActivity(AddAdressActivity.class, add.intent).setup().get();
+        a.findViewById(R.id.imgv_back).performClick();
+        shadowOf(m).receiveResult(add.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertNull(shadowOf(m).getNextStartedActivityForResult());
     }
 }

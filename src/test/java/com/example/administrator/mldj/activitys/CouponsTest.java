@@ -51,4 +51,20 @@ public class CouponsTest {
         TestSupport.pull(list, 10, 400);
         TestSupport.waitUntil(() -> header.getText().toString().equals("下拉刷新") && names(list).isEmpty());
     }
+
+    @Test
+    public void refusedListEndsTheRefreshAndDropsTheOtherTabsCoupons() throws Exception {
+        BackendServer server = TestSupport.backend();
+        TestSupport.login();
+        WoCouponActivity screen = Robolectric.setupActivity(WoCouponActivity.class);
+        ListView list = (ListView) screen.findViewById(R.id.coupon_listview);
+        TestSupport.waitUntil(() -> names(list).equals("满50减5;满100减15;"));
+
+        server.data().getAsJsonObject("shop").addProperty("seller_id", "999");
+        TestSupport.click(screen, R.id.tv_outdata);
+        TestSupport.waitUntil(() -> names(list).isEmpty());
+        TextView header = (TextView) ((ViewGroup) ((HeaderViewListAdapter) list.getAdapter()).getView(0, null, list)).getChildAt(0);
+        TestSupport.pull(list, 10, 400);
+        TestSupport.waitUntil(() -> header.getText().toString().equals("下拉刷新"));
+    }
 }

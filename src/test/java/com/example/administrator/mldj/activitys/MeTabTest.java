@@ -171,6 +171,7 @@ public class MeTabTest {
         click(p, R.id.message_save);
         Dialog saving = ShadowDialog.getLatestDialog();
         waitUntil(() -> !saving.isShowing());
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("老王", server.data().getAsJsonObject("user").get("nick_name").getAsString());
     }
 

@@ -1,5 +1,6 @@
 package com.example.administrator.mldj.activitys;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -45,5 +48,21 @@ public class ShopStateTest {
         shadowOf(Looper.getMainLooper()).idle();
         pick(main.findViewById(R.id.wo_shop_state), (TextView) main.findViewById(R.id.tv_shop_state), R.id.tv_stop_send, "停止送货");
         assertEquals("停止送货", server.data().getAsJsonObject("shop").get("business_state").getAsString());
+    }
+
+    @Test
+    public void refusedChangeClosesTheDialogAndSaysWhy() throws Exception {
+        BackendServer server = TestSupport.backend();
+        TestSupport.login();
+        server.data().getAsJsonObject("shop").addProperty("seller_id", "999");
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TextView label = (TextView) main.findViewById(R.id.tv_main_shop_state);
+        String before = label.getText().toString();
+        label.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_busy).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !loading.isShowing());
+        assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, label.getText().toString());
     }
 }
