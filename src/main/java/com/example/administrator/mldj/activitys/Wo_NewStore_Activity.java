@@ -2,7 +2,7 @@
  * Form for registering a new store: phone number, verification code, a password with confirmation,
  * and store detail rows. Tapping the code button checks that the phone is 11 characters and passes
  * it to Futil.xutils with code -3. The handler then shows a toast based on the returned "state".
- * The name, address, phone and person rows open other activities for a result, and
+ * The name, address, phone, person and type rows open other activities for a result, and
  * onActivityResult copies the returned text into the matching label. The time row opens a wheel
  * dialog that writes a "HH:mm ~ HH:mm" range. Submitting runs a chain of checks and shows a toast
  * for the first one that fails.
@@ -185,6 +185,9 @@ public class Wo_NewStore_Activity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.shop_person:
                 startActivityForResult(new Intent(this,Shop_Relative_Activity.class),2);
+                break;
+            case R.id.shop_type:
+                startActivityForResult(new Intent(this,ShopType_Activity.class),2);
                 break;
             case R.id.shop_time:
                 showSelectTimeDialog();

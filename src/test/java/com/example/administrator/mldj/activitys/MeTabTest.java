@@ -214,6 +214,13 @@ public class MeTabTest {
         ((EditText) n.findViewById(R.id.wo_vertif_code)).setText(BackendServer.lastCode("13900001111"));
         ((EditText) n.findViewById(R.id.wo_new_psw)).setText("abc123");
         ((EditText) n.findViewById(R.id.wo_confirm_psw)).setText("abc123");
+        n.findViewById(R.id.shop_type).performClick();
+        Intent typeIntent = shadowOf(n).getNextStartedActivityForResult().intent;
+        ShopType_Activity type = Robolectric.buildActivity(ShopType_Activity.class, typeIntent).setup().get();
+        ((EditText) type.findViewById(R.id.shop_name_content)).setText("水果");
+        type.findViewById(R.id.shop_name_commit).performClick();
+        shadowOf(n).receiveResult(typeIntent, shadowOf(type).getResultCode(), shadowOf(type).getResultIntent());
+        assertEquals("水果", text(n, R.id.shop_tv_type));
         ShadowToast.reset();
         n.findViewById(R.id.wo_commit).performClick();
         assertNull(ShadowToast.getTextOfLatestToast());
