@@ -69,16 +69,15 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
             // -6: order list from the server, 274: load the cached order list
             if (msg.what == -6) {
                 mRefresh.refreshFinish(0);
-                // The list is cleared before parsing, so a response replaces the shown orders
-                // rather than appending to them.
-                if (!mList.isEmpty()) mList.clear();
                 JSONObject object = (JSONObject) msg.obj;
-                // The raw response is cached before it is parsed. An offline start can then
-                // rebuild the same list through code 274.
-                updateData(object.toString());
                 try {
 
                     JSONArray array = object.getJSONArray("return_data");
+                    // Only a reply that carries the order array replaces the shown orders (rather
+                    // than appending to them) and the cached copy, from which an offline start
+                    // rebuilds the same list through code 274; a failed reply keeps both.
+                    if (!mList.isEmpty()) mList.clear();
+                    updateData(object.toString());
                     if (gson == null) gson = new Gson();
                     for (int i = 0; i < array.length(); i++) {
                         HandleOrder order = gson.fromJson(array.getString(i), HandleOrder.class);
@@ -172,8 +171,8 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
 
     /**
      * Requests the "处理中" order list for the logged-in seller; the reply arrives on the handler as
-     * code -6. An empty seller_id only shows a toast and sends no request. Without a network
-     * connection it falls back to the cache through code 274.
+     * code -6. An empty seller_id shows a toast, sends no request and ends the dialog and the
+     * refresh at once. Without a network connection it falls back to the cache through code 274.
      */
     private void xutil() {
         if (NetUtil.isAvailable(getActivity())) {
@@ -189,6 +188,8 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
                 Futil.xutils(Command.TextUrl, map, handler, -6);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
+                mRefresh.refreshFinish(0);
+                progressDialog.dismiss();
             }
         } else {
             Log.e(TAG, "xutil: 网络不可用");

@@ -60,12 +60,13 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
             progressDialog.dismiss();
             // -16: order list from the server, 276: load the cached order list
             if (msg.what == -16) {
-                // The list is cleared first, so each response replaces the shown orders.
-                if (!mList.isEmpty()) mList.clear();
                 mRefresh.refreshFinish(0);
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     JSONArray array = obj.getJSONArray("return_data");
+                    // Each reply with the order array replaces the shown orders; a failed reply
+                    // keeps them.
+                    if (!mList.isEmpty()) mList.clear();
                     Log.e(TAG, "已取消订单数据: " + array.toString());
                     if (gson == null) gson = new Gson();
                     for (int i = 0; i < array.length(); i++) {
@@ -152,8 +153,8 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
 
     /**
      * Requests the list for the logged-in seller with order_type "已取消"; the reply arrives as code
-     * -16. An empty seller_id only shows a toast. Without a network connection it falls back to
-     * the cache through code 276.
+     * -16. An empty seller_id shows a toast and ends the dialog and the refresh. Without a network
+     * connection it falls back to the cache through code 276.
      */
     private void xutil() {
         if (NetUtil.isAvailable(getActivity())) {
@@ -167,6 +168,8 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
                 Futil.xutils(Command.TextUrl, map, handler, -16);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
+                mRefresh.refreshFinish(0);
+                progressDialog.dismiss();
             }
         } else {
             Log.e(TAG, "xutil: 网络不可用");

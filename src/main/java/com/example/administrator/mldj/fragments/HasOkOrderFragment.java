@@ -95,16 +95,16 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
             mRefresh.refreshFinish(0);
             progressDialog.dismiss();
             if (msg.what == -7) {
-                if (!mList.isEmpty()) {
-                    mList.clear();
-                }
                 mRefresh.refreshFinish(0);
                 JSONObject object = (JSONObject) msg.obj;
-                // The whole response is cached before parsing, so a reply without "return_data"
-                // still overwrites the offline copy.
-                updateData(object.toString());
                 try {
                     JSONArray array = object.getJSONArray("return_data");
+                    // Only a reply with "return_data" replaces the list and the offline copy; a
+                    // failed reply keeps both.
+                    if (!mList.isEmpty()) {
+                        mList.clear();
+                    }
+                    updateData(object.toString());
                     Log.e(TAG, "已完成订单数据: " + array.toString());
                     if (gson == null) {
                         gson = new Gson();
@@ -182,8 +182,8 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
             progressDialog.show();
             HashMap<String, String> map = new HashMap<>();
             String seller_id = (String) Futil.getLoginValue(MeiLinApplication.getApplication(), "seller_id", 2);
-            // An empty seller_id sends no request, so the dialog shown just above stays up and no
-            // refresh finish is signalled.
+            // An empty seller_id sends no request, so the dialog shown just above and the refresh
+            // end here.
             if (!"".equals(seller_id)) {
                 map.put("seller_id", seller_id);
                 map.put("order_type", "已完成");
@@ -191,6 +191,8 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
                 Futil.xutils(Command.TextUrl, map, handler, -7);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
+                mRefresh.refreshFinish(0);
+                progressDialog.dismiss();
             }
         } else {
             Log.e(TAG, "xutil: 网络不可用");

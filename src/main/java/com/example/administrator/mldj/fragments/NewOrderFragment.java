@@ -94,15 +94,16 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
             mRefresh.refreshFinish(0);
             progressDialog.dismiss();
             if (msg.what == -5) {
-                if (!mList.isEmpty()) {
-                    mList.clear();
-                }
                 JSONObject object = (JSONObject) msg.obj;
-                // Caches the raw response before parsing, so the 273 branch replays exactly what
-                // the server last sent.
-                updateData(object.toString());
                 try {
                     JSONArray array = object.getJSONArray("return_data");
+                    // Only a reply that carries the order array replaces the list and the cache,
+                    // so the 273 branch replays the last list the server sent; a failed reply
+                    // keeps both.
+                    if (!mList.isEmpty()) {
+                        mList.clear();
+                    }
+                    updateData(object.toString());
                     Log.e(TAG, "handleMessage: 网络请求的数据" + array.toString());
                     for (int i = 0; i < array.length(); i++) {
                         NewOrder newOrder = gson.fromJson(array.getString(i), NewOrder.class);
@@ -172,7 +173,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
             progressDialog.show();
             HashMap<String, String> map = new HashMap<>();
             String seller_id = (String) Futil.getLoginValue(MeiLinApplication.getApplication(), "seller_id", 2);
-            // With an empty seller_id no request is sent and the dialog shown above stays up.
+            // With an empty seller_id no request is sent, so the dialog and the refresh end here.
             if (!"".equals(seller_id)) {
                 map.put("seller_id", seller_id);
                 map.put("order_type", "新订单");
@@ -181,6 +182,8 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
                 Futil.xutils(Command.TextUrl, map, handler, -5);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
+                mRefresh.refreshFinish(0);
+                progressDialog.dismiss();
             }
         } else {
             Log.e(TAG, "xUtil: 网络不可用");

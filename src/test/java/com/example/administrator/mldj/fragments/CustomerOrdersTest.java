@@ -1,7 +1,9 @@
 package com.example.administrator.mldj.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import iutils.Futil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +91,39 @@ public class CustomerOrdersTest {
         TestSupport.pull(refresh, 10, 600);
         assertEquals("正在刷新...", header(refresh));
         TestSupport.waitUntil(() -> header(refresh).equals("下拉刷新"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheOrdersAndTheirOfflineCopy() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        TestSupport.login();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = page(NewOrderFragment.class);
+        ExpandableListView news = list(page, 2);
+        backend.data().getAsJsonObject("shop").addProperty("seller_id", "2");
+        PullToRefreshLayout refresh = (PullToRefreshLayout) page.findViewById(R.id.refresh);
+        TestSupport.pull(refresh, 10, 600);
+        TestSupport.waitUntil(() -> header(refresh).equals("下拉刷新"));
+        assertEquals(2, news.getExpandableListAdapter().getGroupCount());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        list(page(NewOrderFragment.class), 2);
+    }
+
+    @Test
+    public void emptySellerIdEndsTheDialogsAndTheRefresh() throws Exception {
+        TestSupport.login();
+        Futil.saveLoginValue(RuntimeEnvironment.getApplication(), "seller_id", "", 2);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PullToRefreshLayout refresh = (PullToRefreshLayout) page(HandleOrderFragment.class).findViewById(R.id.refresh);
+        TestSupport.pull(refresh, 10, 600);
+        assertEquals("下拉刷新", header(refresh));
+        main.findViewById(R.id.tv_ok_order).performClick();
+        page(HasOkOrderFragment.class);
+        main.findViewById(R.id.tv_cancel_order).performClick();
+        page(HasCancelFragment.class);
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 }
