@@ -145,18 +145,21 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
                     e.printStackTrace();
                 }
             } else if (msg.what == 30) {
-                // The tapped row is stored in position because the delete takes two more round
-                // trips (token, then delete) before its reply is handled.
+                // The tapped order's id is kept because the delete takes two more round trips
+                // (token, then delete) before its reply is handled, and a reload may move its row.
                 position = msg.arg1;
+                order_id = productlist.get(position).getGorder_id();
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
                 initselectvillage(context, Adialogexit, "确认删除", position);
             } else if (msg.what == -40) {
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
-                        // This removes the row saved when the dialog opened; if the list was
-                        // reloaded in between, the index may point at another order.
-                        productlist.remove(position);
+                        // Removes the deleted order's row by its id, wherever a reload in between
+                        // has put it.
+                        for (int i = productlist.size() - 1; i >= 0; i--) {
+                            if (productlist.get(i).getGorder_id().equals(order_id)) productlist.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                         Futil.showMessage(context, "删除订单成功");
                     } else {
@@ -166,21 +169,22 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
                     e.printStackTrace();
                 }
             } else if (msg.what == 0) {
-                // Token reply for a confirmed delete; the order id is read from productlist at the
-                // saved position.
+                // Token reply for a confirmed delete; it names the order saved when the dialog
+                // opened.
                 String save_token = Futil.getSplitStringToSaveToken((JSONObject) msg.obj);
                 HashMap<String, String> map = new HashMap<String, String>();
                 Futil.AddHashMap(map, "mldj_api", "goods", "del_order");
                 map.put("save_token", save_token);
-                map.put("order_id", productlist.get(position).getGorder_id());
+                map.put("order_id", order_id);
                 Futil.xutils(Command.TextUrl, map, mHandler, -40);
             }
         }
     };
     /**
-     * Index of the row being deleted, shared by the 30, 0 and -40 branches.
+     * Index and order id of the row being deleted, set by the 30 branch and read by 0 and -40.
      */
     int position = 0;
+    String order_id;
 
     //    确认删除对话框
     public void initselectvillage(Context context, final Dialog Adialogexit, String msg, int id) {

@@ -128,9 +128,10 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
                     e.printStackTrace();
                 }
             } else if (msg.what == 30) {
-                // Saved for the two requests that follow; a refresh in between can shift this
-                // index.
+                // The order id is saved for the two requests that follow, since a refresh in
+                // between can shift the row.
                 position = msg.arg1;
+                order_id = productlist.get(position).getGorder_id();
                 // getActivity() must not be null here, or the dialog cannot be built and the cast
                 // in initselectvillage fails.
                 Dialog Adialogexit = new Dialog(getActivity(), R.style.selectdialog);
@@ -139,7 +140,9 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
-                        productlist.remove(position);
+                        for (int i = productlist.size() - 1; i >= 0; i--) {
+                            if (productlist.get(i).getGorder_id().equals(order_id)) productlist.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                         Futil.showMessage(getActivity(), "删除订单成功");
                     } else {
@@ -149,21 +152,21 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
                     e.printStackTrace();
                 }
             } else if (msg.what == 0) {
-                // After the token arrives, the delete request names the order at the saved
-                // position.
+                // After the token arrives, the delete request names the saved order.
                 String save_token = Futil.getSplitStringToSaveToken((JSONObject) msg.obj);
                 HashMap<String, String> map = new HashMap<String, String>();
                 Futil.AddHashMap(map, "mldj_api", "goods", "del_order");
                 map.put("save_token", save_token);
-                map.put("order_id", productlist.get(position).getGorder_id());
+                map.put("order_id", order_id);
                 Futil.xutils(Command.TextUrl, map, mHandler, -45);
             }
         }
     };
     /**
-     * Row chosen for deletion, shared across handler branches.
+     * Row and order id chosen for deletion, shared across handler branches.
      */
     int position = 0;
+    String order_id;
 
     //    确认删除对话框
     public void initselectvillage(Context context, final Dialog Adialogexit, String msg, int id) {

@@ -85,6 +85,7 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
     }
 
     int position;
+    String order_id;
     /**
      * Handles the list reply and the cancel flow: 29 cancel tapped (arg1 row), 0 token, -47 result.
      */
@@ -129,6 +130,7 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
                 }
             } else if (msg.what == 29) {
                 position = msg.arg1;
+                order_id = productlist.get(position).getGorder_id();
                 Futil.showDialog(getActivity(), "确认取消", "确认", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -139,12 +141,14 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
                 HashMap<String, String> map = new HashMap<>();
                 Futil.AddHashMap(map, "mldj_api", "goods", "cancel_order");
                 map.put("save_token", Futil.getSplitStringToSaveToken((JSONObject) msg.obj));
-                map.put("order_id", productlist.get(position).getGorder_id());
+                map.put("order_id", order_id);
                 Futil.xutils(Command.TextUrl, map, mHandler, -47);
             } else if (msg.what == -47) {
                 try {
                     if (((JSONObject) msg.obj).getString("state").equals("1")) {
-                        productlist.remove(position);
+                        for (int i = productlist.size() - 1; i >= 0; i--) {
+                            if (productlist.get(i).getGorder_id().equals(order_id)) productlist.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                         Futil.showMessage(getActivity(), "取消订单成功");
                     } else {

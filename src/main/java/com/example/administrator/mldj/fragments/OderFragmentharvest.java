@@ -95,10 +95,11 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
         Futil.xutils(Command.TextUrl, map, mHandler, -42);
     }
     /**
-     * Row index of the order being confirmed. It is set when the dialog opens and read again when
-     * the token arrives and when the reply comes back.
+     * Row index and order id of the order being confirmed. They are set when the dialog opens; the
+     * id is read again when the token arrives and when the reply comes back.
      */
     int position=0;
+    String order_id;
     MyHandler mHandler = new MyHandler(getActivity()) {
         @Override
         public void handleMessage(android.os.Message msg) {
@@ -153,13 +154,16 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
                 }
             }else if(msg.what==28){
                 position=msg.arg1;
+                order_id=productlist.get(position).getGorder_id();
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
                 initselectvillage(context,Adialogexit,"确认收货",position);
             }else if (msg.what == -41){
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
-                        productlist.remove(position);
+                        for (int i = productlist.size() - 1; i >= 0; i--) {
+                            if (productlist.get(i).getGorder_id().equals(order_id)) productlist.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                         Futil.showMessage(context,"确认收货成功");
                     } else {
@@ -173,7 +177,7 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
                 HashMap<String, String> map = new HashMap<>();
                 Futil.AddHashMap(map, "mldj_api","goods","confirm_order");
                 map.put("save_token", save_token);
-                map.put("order_id",productlist.get(position).getGorder_id());
+                map.put("order_id",order_id);
                 Futil.xutils(Command.TextUrl, map, mHandler, -41);
             }
         }

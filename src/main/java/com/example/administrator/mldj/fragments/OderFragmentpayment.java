@@ -94,10 +94,11 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
         Futil.xutils(Command.TextUrl, map, mHandler, -46);
     }
         /**
-         * Row index and row code (29 cancel, 28 confirm, 30 delete) of the order acted on; set by
-         * that message and read by the token (0) and reply (-47) branches.
+         * Row index, order id and row code (29 cancel, 28 confirm, 30 delete) of the order acted
+         * on; set by that message and read by the token (0) and reply (-47) branches.
          */
         int position=0;
+        String order_id;
         int action;
 
     MyHandler mHandler = new MyHandler(getActivity()) {
@@ -145,6 +146,7 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
                 }
             }else if(msg.what==29||msg.what==28||msg.what==30){
                 position=msg.arg1;
+                order_id=productlist.get(position).getGorder_id();
                 action=msg.what;
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
                 initselectvillage(context,Adialogexit,action==29?"确认取消":action==28?"确认收货":"确认删除",position);
@@ -152,7 +154,9 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     if (obj.getString("state").equals("1")) {
-                        productlist.remove(position);
+                        for (int i = productlist.size() - 1; i >= 0; i--) {
+                            if (productlist.get(i).getGorder_id().equals(order_id)) productlist.remove(i);
+                        }
                         adapter.notifyDataSetChanged();
                         Futil.showMessage(context,action==29?"取消订单成功":action==28?"确认收货成功":"删除订单成功");
                     } else {
@@ -166,7 +170,7 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
                 HashMap<String, String> map = new HashMap<>();
                 Futil.AddHashMap(map, "mldj_api","goods",action==29?"cancel_order":action==28?"confirm_order":"del_order");
                 map.put("save_token", save_token);
-                map.put("order_id",productlist.get(position).getGorder_id());
+                map.put("order_id",order_id);
                 Futil.xutils(Command.TextUrl, map, mHandler, -47);
             }
 

@@ -17,6 +17,7 @@ import com.example.administrator.mldj.fragments.OderFragmentharvest;
 import com.example.administrator.mldj.fragments.OderFragmentpayment;
 import com.example.administrator.mldj.unity.Order;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +60,15 @@ public class PurchaseOrdersTest {
     }
 
     private String payStatus(String id) {
+        JsonObject o = order(id);
+        return o == null ? "deleted" : o.get("pay_status").getAsString();
+    }
+
+    private JsonObject order(String id) {
         for (JsonElement e : backend.data().getAsJsonArray("purchase_orders")) {
-            if (e.getAsJsonObject().get("gorder_id").getAsString().equals(id)) {
-                return e.getAsJsonObject().get("pay_status").getAsString();
-            }
+            if (e.getAsJsonObject().get("gorder_id").getAsString().equals(id)) return e.getAsJsonObject();
         }
-        return "deleted";
+        return null;
     }
 
     /** Taps the row's button, confirms the dialog, waits for the row to go; returns the order id. */
@@ -106,5 +110,25 @@ public class PurchaseOrdersTest {
         assertEquals("已取消", payStatus(act(tab(R.id.tv_order_topay, OderFragmentdelivery.class), 0, R.id.tv_exit_delOrder)));
         assertEquals("交易完成", payStatus(act(tab(R.id.tv_order_receive, OderFragmentharvest.class), 1, R.id.tv_action)));
         assertEquals("deleted", payStatus(act(tab(R.id.tv_order_complete, OderFragmentcomplete.class), 0, R.id.tv_exit_delOrder)));
+    }
+
+    @Test
+    public void refreshBeforeTheDeleteRepliesDeletesTheTappedOrder() throws Exception {
+        backend = TestSupport.backend();
+        TestSupport.login();
+        order("3").addProperty("pay_status", "交易完成");
+        open(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ListAdapter list = tab(R.id.tv_order_complete, OderFragmentcomplete.class);
+        assertEquals("4", ((Order) list.getItem(1)).getGorder_id());
+        list.getView(1, null, new FrameLayout(detail)).findViewById(R.id.tv_exit_delOrder).performClick();
+        shadowOf(detail.getMainLooper()).idle();
+        // Meanwhile order 3 is deleted elsewhere; the user confirms and pulls to refresh at once.
+        backend.data().getAsJsonArray("purchase_orders").remove(order("3"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_njoinvillage).performClick();
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OderFragmentcomplete) TestSupport.pull(f.getView().findViewById(R.id.mRefresh), 10, 600);
+        }
+        TestSupport.waitUntil(() -> list.getCount() == 0);
+        assertEquals("deleted", payStatus("4"));
     }
 }
