@@ -387,7 +387,8 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent1, 2);
                 break;
             case R.id.pro_category1:
-                pro_category.setText(sort_name);
+                // Only a screen that passed its category name ("sortName") changes the label.
+                if (sort_name != null) pro_category.setText(sort_name);
                 Log.e(TAG, "onClick: 分类");
                 break;
             case R.id.pro_price1:
@@ -530,11 +531,14 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
                     // column, and the file is then decoded at full size from that path.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = ProductChangedActivity.this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
                     photo = BitmapFactory.decodeFile(picturePath);
+                    // Nothing is shown or uploaded for a picture without a readable file path.
+                    if (photo == null) break;
                     imgProducts.setImageBitmap(photo);
                     Log.e(TAG, "相册：data" + data.getData());
                     isFirst = false;
@@ -620,15 +624,20 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e(TAG, "onKeyDown: ");
-        // Runs on every key event, not only back. It frees the pixel memory of the kept bitmaps
-        // before default handling, which for back finishes the activity.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the pixel memory of the kept bitmaps once the screen is gone, as the picked photo
+        // is still shown until then.
         if (bmp != null) {
             bmp.recycle();
         }
         if (photo != null) {
             photo.recycle();
         }
-        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -423,11 +423,14 @@ public class Product_Add_Activity extends BaseActivity implements View.OnClickLi
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
+                    if (cursor == null) break;
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     String picturePath = cursor.getString(columnIndex);
                     cursor.close();
                     photo = BitmapFactory.decodeFile(picturePath);
+                    // Nothing is shown or uploaded for a picture without a readable file path.
+                    if (photo == null) break;
                     pro_img.setImageBitmap(photo);
                     Log.e(TAG, "相册：data" + data.getData());
                     try {

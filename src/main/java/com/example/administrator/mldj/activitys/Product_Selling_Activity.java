@@ -229,19 +229,19 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                         par_list.add(productSort);
 
                     }
-
-                    if(proAdapter==null){
-                        Log.e(TAG, "handleMessage: 我是Par_list"+par_list.size() );
-
-                        proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
-                    }
-
-                    pro_right_listview.setAdapter(proAdapter);
-
-                    progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Reattached after the try, so a failed reply shows the cleared list too.
+                if(proAdapter==null){
+                    Log.e(TAG, "handleMessage: 我是Par_list"+par_list.size() );
+
+                    proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
+                }
+
+                pro_right_listview.setAdapter(proAdapter);
+
+                progressDialog.dismiss();
 
 
             }else if(msg.what==6){//缓存一级分类
@@ -327,15 +327,15 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                         par_list.add(productSort);
 
                     }
-                    // The adapter is reattached after the loop, so an empty category clears the list too.
-                    if(proAdapter==null){
-                        proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
-                    }
-                    pro_right_listview.setAdapter(proAdapter);
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // The adapter is reattached after the loop and the try, so an empty category or a
+                // failed reply clears the list too.
+                if(proAdapter==null){
+                    proAdapter = new ProductSellingUpAdapter(par_list, Product_Selling_Activity.this, handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
 
 
 
@@ -567,8 +567,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
 
     /**
      * Marks each row index from 0 to par_list.size()-1 as selected or unselected in the adapter's
-     * static map, then redraws; proAdapter must already exist, which it does once any category has
-     * loaded.
+     * static map, then redraws once proAdapter exists, which is once any category has loaded.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -576,13 +575,13 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
             for (int i = 0; i < par_list.size(); i++) {
                 ProductSellingUpAdapter.getIsSelected().put(i, true);
             }
-            proAdapter.notifyDataSetChanged();
+            if (proAdapter != null) proAdapter.notifyDataSetChanged();
             Log.e(TAG, "onCheckedChanged: 选中");
         } else {
             for (int i = 0; i < par_list.size(); i++) {
                 ProductSellingUpAdapter.getIsSelected().put(i, false);
             }
-            proAdapter.notifyDataSetChanged();
+            if (proAdapter != null) proAdapter.notifyDataSetChanged();
             Log.e(TAG, "onCheckedChanged: 没选中");
         }
     }

@@ -320,18 +320,17 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                                 (i), ProductMall.class);
                         par_list.add(productSort);
                     }
-
-                    // Built only once. Because par_list is refilled in place, later -9 and -10
-                    // replies reuse this adapter with the new rows.
-                    if (proAdapter == null) {
-                        Log.e(TAG, "handleMessage: 我是Par_list"+par_list.size());
-                        proAdapter = new ProductShopingMallAdapter(par_list, Product_ShopingMall_Activity.this, handler);
-                    }
-                    pro_right_listview.setAdapter(proAdapter);
-                    progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Built only once. Because par_list is refilled in place, later -9 and -10
+                // replies reuse this adapter with the new rows; a failed reply leaves it empty.
+                if (proAdapter == null) {
+                    Log.e(TAG, "handleMessage: 我是Par_list"+par_list.size());
+                    proAdapter = new ProductShopingMallAdapter(par_list, Product_ShopingMall_Activity.this, handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             } else if (msg.what == -10) {
                 //二级分类 网络请求成功
                 if(!par_list.isEmpty()){
@@ -351,16 +350,15 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                                 (i), ProductMall.class);
                         par_list.add(productSort);
                     }
-
-                    if (proAdapter == null) {
-                        proAdapter = new ProductShopingMallAdapter(par_list,
-                                Product_ShopingMall_Activity.this, handler);
-                    }
-                    pro_right_listview.setAdapter(proAdapter);
-                    progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                if (proAdapter == null) {
+                    proAdapter = new ProductShopingMallAdapter(par_list,
+                            Product_ShopingMall_Activity.this, handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
+                progressDialog.dismiss();
             } else if (msg.what == 99) {
                 int count = getproductcount();
                 Log.e(TAG, "handleMessage: 数据库数量：" + count);
@@ -409,6 +407,8 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
             cursor.moveToNext();
 
         }
+        cursor.close();
+        db.close();
      return count;
     }
 

@@ -128,9 +128,12 @@ public class SearchActivity extends BaseActivity implements MyListView.OnRefresh
             //当从服务器获取数据之后，解析数据
             if (msg.what == -50) {
                 // Old results are dropped before parsing, so a failed or empty search still leaves
-                // mList empty.
+                // mList empty, and the shown list is told so.
                 if (!mList.isEmpty()) {
                     mList.clear(); //先清空集合中的数据
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 Log.e(TAG, "handleMessage: " + object.toString());

@@ -42,7 +42,9 @@ import iutils.Futil;
 import iutils.SharedPreUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class ShopCart extends BaseActivity implements View.OnClickListener {
 
@@ -254,8 +256,9 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
                 checkBoxall.setBackgroundDrawable(getResources().getDrawable(R.drawable.gwa_1x63));
                 isallselect = false;
             }
-            // The "0.00" pattern always keeps two decimals, so 25.0 is shown as "25.00".
-            DecimalFormat dcf = new DecimalFormat("0.00");
+            // The "0.00" pattern always keeps two decimals, so 25.0 is shown as "25.00"; the dot is
+            // fixed, whatever the device locale, because the total is parsed back below.
+            DecimalFormat dcf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             tv_totalprice.setText(dcf.format(all_price));
         } else {
             tv_totalprice.setText("0.00");
@@ -276,7 +279,7 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
             hasFee = true;
             //未达到免运费金额，总价加上运费
             Double results = Double.parseDouble(tv_totalprice.getText().toString()) + Double.parseDouble(send_fee1);
-            DecimalFormat dcf = new DecimalFormat("0.00");
+            DecimalFormat dcf = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             tv_totalprice.setText(dcf.format(results));
         }
         // The clear control is hidden only in the empty branch; the non-empty branch leaves its

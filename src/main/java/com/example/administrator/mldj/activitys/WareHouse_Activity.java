@@ -186,8 +186,8 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
 
     /**
      * Writes true or false for every index from 0 to par_list.size() - 1 into the adapter's static
-     * selection map, then redraws. proAdapter only exists after the first product reply has been
-     * handled.
+     * selection map, then redraws once proAdapter exists, which is only after the first product
+     * reply has been handled.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -195,13 +195,13 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
             for (int i = 0; i < par_list.size(); i++) {
                 ProductWareHouseUpAdapter.getIsSelected().put(i, true);
             }
-            proAdapter.notifyDataSetChanged();
+            if (proAdapter != null) proAdapter.notifyDataSetChanged();
             Log.e(TAG, "onCheckedChanged: 选中");
         } else {
             for (int i = 0; i < par_list.size(); i++) {
                 ProductWareHouseUpAdapter.getIsSelected().put(i, false);
             }
-            proAdapter.notifyDataSetChanged();
+            if (proAdapter != null) proAdapter.notifyDataSetChanged();
             Log.e(TAG, "onCheckedChanged: 没选中");
         }
     }
@@ -439,14 +439,14 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                         productSort = gson.fromJson(array.getString(i), ProductSort.class);
                         par_list.add(productSort);
                     }
-                    if (proAdapter == null) {
-                        proAdapter = new ProductWareHouseUpAdapter(par_list, WareHouse_Activity.this, handler);
-                    }
-                    pro_right_listview.setAdapter(proAdapter);
-
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Reattached after the try, so a failed reply shows the cleared list too.
+                if (proAdapter == null) {
+                    proAdapter = new ProductWareHouseUpAdapter(par_list, WareHouse_Activity.this, handler);
+                }
+                pro_right_listview.setAdapter(proAdapter);
             } else if (msg.what == 7) {
                 if (par_list.isEmpty()) {
                     par_list.clear();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,8 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -66,6 +69,17 @@ public class GoodsOnSaleTest {
         int skip = lv.getHeaderViewsCount();
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount() - skip; i++) {
             r.add(((TextView) row(lv, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return r;
+    }
+
+    /** Names on the row views the list shows once the window has laid it out again, as a user sees them. */
+    static List<String> shown(ListView lv) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            TextView name = lv.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) r.add(name.getText().toString());
         }
         return r;
     }
@@ -127,6 +141,17 @@ public class GoodsOnSaleTest {
     }
 
     @Test
+    public void failedCategoryReplyClearsTheShownRows() throws Exception {
+        open();
+        assertEquals(Arrays.asList("乐事薯片原味", "奥利奥夹心饼干"), shown(right));
+        server.data().remove("goods"); // the backend fails: the screen gets the network-error reply
+        ExpandableListView left = screen.findViewById(R.id.pro_left_list);
+        left.getExpandableListAdapter().getChildView(0, 0, false, null, left).findViewById(R.id.pro_son_name).performClick();
+        TestSupport.waitUntil(() -> names(right).isEmpty());
+        assertEquals(Collections.emptyList(), shown(right));
+    }
+
+    @Test
     public void offlineTreeComesFromTheCache() throws Exception {
         open();
         ExpandableListView left = screen.findViewById(R.id.pro_left_list);
@@ -134,6 +159,7 @@ public class GoodsOnSaleTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Activity offline = Robolectric.buildActivity(Product_Selling_Activity.class).setup().get();
+        offline.findViewById(R.id.rb_sell_sellect_all).performClick(); // no goods listed yet
         ExpandableListView cached = offline.findViewById(R.id.pro_left_list);
         TestSupport.waitUntil(() -> cached.getExpandableListAdapter() != null && cached.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("休闲零食", ((com.example.administrator.mldj.unity.ProductList) cached.getExpandableListAdapter().getGroup(0)).getSort_name());

@@ -7,9 +7,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +32,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13 edit goods (ProductChangedActivity) and J14 add goods (Product_Add_Activity). */
@@ -45,6 +50,7 @@ public class ProductEditTest {
         static String path;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] c, String s, String[] a, String o) {
+            if (path == null) return null; // a picture the media store cannot resolve
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{path});
             return cursor;
@@ -82,6 +88,8 @@ public class ProductEditTest {
         ProductChangedActivity a = edit("1");
         TestSupport.waitUntil(() -> text(a, R.id.tv_pro_name).equals("乐事薯片原味"));
         assertEquals("5.50", text(a, R.id.tv_pro_price));
+        a.findViewById(R.id.pro_category1).performClick(); // opened with no list category, as from search
+        assertEquals("膨化食品", text(a, R.id.tv_pro_category));
         a.findViewById(R.id.pro_describe).performClick();
         Intent describe = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("经典原味薯片", describe.getStringExtra("des"));
@@ -104,8 +112,23 @@ public class ProductEditTest {
         ShadowActivity.IntentForResult album = pick(a, R.id.img_products, R.id.album);
         shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(((BitmapDrawable) ((ImageView) a.findViewById(R.id.img_products)).getDrawable()).getBitmap().isRecycled());
         waitForToast("图片上传成功");
         assertNotNull(((ImageView) a.findViewById(R.id.img_products)).getDrawable());
+    }
+
+    @Test
+    public void albumPictureTheMediaStoreCannotResolveIsLeftAlone() throws Exception {
+        Album.path = null;
+        Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/2"));
+        ProductChangedActivity a = edit("1");
+        shadowOf(a).receiveResult(pick(a, R.id.img_products, R.id.album).intent, Activity.RESULT_OK, picked);
+        Product_Add_Activity add = Robolectric.buildActivity(Product_Add_Activity.class).setup().get();
+        Drawable placeholder = ((ImageView) add.findViewById(R.id.img_products)).getDrawable();
+        shadowOf(add).receiveResult(pick(add, R.id.pro_add, R.id.album).intent, Activity.RESULT_OK, picked);
+        assertSame(placeholder, ((ImageView) add.findViewById(R.id.img_products)).getDrawable());
     }
 
     @Test

@@ -21,6 +21,7 @@ import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.login;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.names;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.notSale;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.row;
+import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.shown;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.started;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -61,5 +62,19 @@ public class SearchGoodsTest {
         toast("上架成功");
         assertEquals("N", notSale(server, "3"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aSearchWithNoResultsClearsTheShownRows() throws Exception {
+        TestSupport.backend();
+        login();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText box = search.findViewById(R.id.et_content);
+        ListView list = search.findViewById(R.id.lv_search);
+        box.setText("可乐");
+        TestSupport.waitUntil(() -> shown(list).equals(Collections.singletonList("可口可乐")));
+        box.setText("咖啡");
+        toast("搜索不到该商品");
+        assertEquals(Collections.emptyList(), shown(list));
     }
 }

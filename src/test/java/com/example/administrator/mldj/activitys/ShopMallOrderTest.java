@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -67,6 +68,23 @@ public class ShopMallOrderTest {
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.textView)).getText().toString();
     }
 
+    /** Logs in and opens the supplier mall from the main screen's side menu. */
+    private static Product_ShopingMall_Activity openMall() throws Exception {
+        MainActivity main = open(TestSupport.login(), MainActivity.class);
+        main.findViewById(R.id.ll_shop_manager).performClick();
+        return open(main, Product_ShopingMall_Activity.class);
+    }
+
+    /** Puts two selected goods at 5.00 into the cart table, as the mall's plus button does. */
+    private static void twoSelectedInTheCart() {
+        ContentValues row = new ContentValues();
+        row.put("_id", "101");
+        row.put("purchase_price", "5.00");
+        row.put("counts", 2);
+        row.put("isSelecteds", "true");
+        new MySqlHelper().getWritableDatabase().insert("sql_shoppingcar", null, row);
+    }
+
     private static ConfirmOrderActivity pickAddress(ConfirmOrderActivity confirm) throws Exception {
         confirm.findViewById(R.id.lly_selectrecievead).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivity();
@@ -81,9 +99,7 @@ public class ShopMallOrderTest {
     @Test
     public void mallToCartToConfirmToPay() throws Exception {
         BackendServer server = TestSupport.backend();
-        MainActivity main = open(TestSupport.login(), MainActivity.class);
-        main.findViewById(R.id.ll_shop_manager).performClick();
-        Product_ShopingMall_Activity mall = open(main, Product_ShopingMall_Activity.class);
+        Product_ShopingMall_Activity mall = openMall();
         ListView goods = (ListView) mall.findViewById(R.id.pro_right_listview);
         waitUntil(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
         layout(goods);
@@ -140,9 +156,7 @@ public class ShopMallOrderTest {
     @Test
     public void anEmptyCategoryShowsNoRowsAndClosesTheDialog() throws Exception {
         TestSupport.backend();
-        MainActivity main = open(TestSupport.login(), MainActivity.class);
-        main.findViewById(R.id.ll_shop_manager).performClick();
-        Product_ShopingMall_Activity mall = open(main, Product_ShopingMall_Activity.class);
+        Product_ShopingMall_Activity mall = openMall();
         ExpandableListView tree = (ExpandableListView) mall.findViewById(R.id.pro_left_list);
         ListView goods = (ListView) mall.findViewById(R.id.pro_right_listview);
         waitUntil(() -> tree.getExpandableListAdapter() != null && goods.getAdapter() != null);
@@ -151,6 +165,35 @@ public class ShopMallOrderTest {
                 && ((ProductMall) goods.getAdapter().getItem(0)).getGoods_name().equals("福临门大米"));
         tree.getExpandableListAdapter().getChildView(2, 1, true, null, tree).findViewById(R.id.pro_son_name).performClick();
         waitUntil(() -> goods.getAdapter().getCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedGoodsRepliesCloseTheDialog() throws Exception {
+        BackendServer server = TestSupport.backend();
+        Product_ShopingMall_Activity mall = openMall();
+        ExpandableListView tree = (ExpandableListView) mall.findViewById(R.id.pro_left_list);
+        ListView goods = (ListView) mall.findViewById(R.id.pro_right_listview);
+        waitUntil(() -> tree.getExpandableListAdapter() != null && goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        server.data().remove("goods_data"); // the backend fails: the screen gets the network-error reply
+        tree.expandGroup(2);
+        waitUntil(() -> goods.getAdapter().getCount() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        tree.getExpandableListAdapter().getChildView(2, 1, true, null, tree).findViewById(R.id.pro_son_name).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cartTotalsUnderACommaLocale() throws Exception {
+        TestSupport.login();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            twoSelectedInTheCart();
+            ShopCart cart = Robolectric.buildActivity(ShopCart.class).setup().get();
+            assertEquals("10.00", text(cart, R.id.tv_totalprice));
+            assertEquals("免费配送", text(cart, R.id.send_fee));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -175,12 +218,7 @@ public class ShopMallOrderTest {
         SharedPreUtils.putValue("send_start", "30", SharedPreUtils.STRING, app);
         SharedPreUtils.putValue("send_fee", "5", SharedPreUtils.STRING, app);
         try {
-            ContentValues row = new ContentValues();
-            row.put("_id", "101");
-            row.put("purchase_price", "5.00");
-            row.put("counts", 2);
-            row.put("isSelecteds", "true");
-            new MySqlHelper().getWritableDatabase().insert("sql_shoppingcar", null, row);
+            twoSelectedInTheCart();
             ShopCart cart = Robolectric.buildActivity(ShopCart.class).setup().get();
             assertEquals("含配送费￥5", text(cart, R.id.send_fee));
             assertEquals("15.00", text(cart, R.id.tv_totalprice));

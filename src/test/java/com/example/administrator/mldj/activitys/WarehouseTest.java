@@ -1,6 +1,9 @@
 package com.example.administrator.mldj.activitys;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,10 +27,13 @@ import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.login;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.names;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.notSale;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.row;
+import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.shown;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.started;
 import static com.example.administrator.mldj.activitys.GoodsOnSaleTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11: warehouse goods (side menu 仓库中) by audit tab and category, put on sale one by one or ticked. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +84,24 @@ public class WarehouseTest {
         assertEquals(Collections.emptyList(), names(right));
         assertEquals(Arrays.asList("N", "N"), Arrays.asList(notSale(server, "1"), notSale(server, "2")));
         assertEquals(Color.RED, ((TextView) screen.findViewById(R.id.tv_hasChected)).getCurrentTextColor());
+    }
+
+    @Test
+    public void failedReplyClearsTheShownRowsAndOfflineSelectAllIsSafe() throws Exception {
+        server = TestSupport.backend();
+        login();
+        open();
+        ((ExpandableListView) screen.findViewById(R.id.pro_left_list)).expandGroup(2);
+        TestSupport.waitUntil(() -> shown(right).equals(Collections.singletonList("金龙鱼调和油")));
+        server.data().remove("goods"); // the backend fails: the screen gets the network-error reply
+        screen.findViewById(R.id.has_checting).performClick();
+        TestSupport.waitUntil(() -> names(right).isEmpty());
+        assertEquals(Collections.emptyList(), shown(right));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WareHouse_Activity offline = Robolectric.buildActivity(WareHouse_Activity.class).setup().get();
+        offline.findViewById(R.id.rb_sell_sellect_all).performClick(); // no goods listed yet
+        assertTrue(((CheckBox) offline.findViewById(R.id.rb_sell_sellect_all)).isChecked());
     }
 }
