@@ -283,6 +283,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                progressDialog.dismiss();
             }
 
             // -15 is the save_token reply; the delete itself goes with it and answers as -14.
@@ -459,7 +460,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
 
     /**
      * Loads goods under a second-level category, replying as -12. Unlike the other loaders it
-     * shows the dialog only on the offline path, and branch 16 never dismisses it.
+     * shows the dialog only on the offline path, and branch 16 dismisses it.
      */
     private void xUtilsChild(String parent_id, String Child_id) {
         if (NetUtil.isAvailable(getActivity())){

@@ -147,6 +147,12 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
             case R.id.but_menu:
                 ((MainActivity) getActivity()).toggle();
                 break;
+            case R.id.tv_shangjia:
+                viewPager.setCurrentItem(0);
+                break;
+            case R.id.tv_xiajia:
+                viewPager.setCurrentItem(1);
+                break;
         }
     }
 

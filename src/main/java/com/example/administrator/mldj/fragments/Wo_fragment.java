@@ -322,6 +322,8 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that comes after the page was left finds no activity or resources to use.
+            if (!isAdded()) return;
             // Each branch assumes msg.obj is the parsed JSONObject reply; the download codes 1 and
             // -1 do not read it.
             JSONObject object= (JSONObject) msg.obj;
@@ -334,11 +336,13 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
                     break;
 
                 case -21://切换状态
+                    // my_dialog is set in changeShopState, which sends the only request that
+                    // returns -21; every reply closes it.
+                    my_dialog.dismiss();
                     try {
                         JSONObject return_data= (JSONObject) object.getJSONObject("return_data");
                         Log.e(TAG, "handleMessage: 切换状态"+return_data.toString());
-                        // The label changes only when state is "1". On any other state the loading
-                        // dialog from changeShopState stays open.
+                        // The label changes only when state is "1".
                         if (object.getString("state").equals("1")){
                             String shop_state=return_data.getString("business_state");
                             if(shop_state.equals("营业中")){
@@ -355,9 +359,6 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
                                 tv_shop_state.setTextColor(getResources().getColor(R.color.grey_white));
                             }
                             ToastUtil.shortToast(getActivity(),"切换成功");
-                            // my_dialog is set in changeShopState, which sends the only request
-                            // that returns -21.
-                            my_dialog.dismiss();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -415,7 +416,7 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
 
     /**
      * Shows a loading dialog, then posts the new business state with seller_id. The dialog is
-     * dismissed only in the -21 branch after a successful reply.
+     * dismissed in the -21 branch when the reply arrives.
      */
     private void changeShopState(String state) {
         my_dialog = DialogUtils.createLoadingDialog(getActivity(), "切换中...");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.administrator.mldj.R;
 import com.example.administrator.mldj.TestSupport;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +65,35 @@ public class ShopStateTest {
         TestSupport.waitUntil(() -> !loading.isShowing());
         assertEquals("店铺不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(before, label.getText().toString());
+    }
+
+    @Test
+    public void meTabRefusedChangeClosesDialogAndLeftTabTakesTheReply() throws Exception {
+        BackendServer server = TestSupport.backend();
+        TestSupport.login();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        TestSupport.click(main, R.id.mWo);
+        TextView label = (TextView) main.findViewById(R.id.tv_shop_state);
+        String shown = label.getText().toString();
+        JsonObject shop = server.data().getAsJsonObject("shop");
+        String seller = shop.get("seller_id").getAsString();
+        shop.addProperty("seller_id", "0"); // the server no longer knows the shop and answers state 0
+        main.findViewById(R.id.wo_shop_state).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_busy).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitUntil(() -> !loading.isShowing());
+        assertEquals(shown, label.getText().toString());
+
+        shop.addProperty("seller_id", seller);
+        main.findViewById(R.id.wo_shop_state).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_stop_send).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // a tap outside the dialog, then another tab before the reply
+        main.findViewById(R.id.mAccounts).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.waitUntil(() -> "停止送货".equals(shop.get("business_state").getAsString()));
+        for (int i = 0; i < 10; i++) { // the reply reaches the Me tab's handler after it left the screen
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -1,10 +1,13 @@
 package com.example.administrator.mldj.fragments;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15 the goods pages (ProductFragment with UpFragment / DownFragment) in MainActivity's frame. */
@@ -30,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductPagesTest {
 
     private BackendServer server;
+    private MainActivity main;
+    private ViewPager pager;
+    private FragmentPagerAdapter pages;
 
     private String notSale(String goodsId) {
         for (JsonElement e : server.data().getAsJsonArray("goods")) {
@@ -47,16 +56,25 @@ public class ProductPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void pagesListTakeOffEditRefreshAndDeleteGoods() throws Exception {
+    private static String name(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** Logs in and shows the goods pages in MainActivity's frame, both pages made. */
+    private void open() throws Exception {
         server = TestSupport.backend();
         TestSupport.login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clearNextStartedActivities();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_framlayout, new ProductFragment()).commitNow();
-        ViewPager pager = main.findViewById(R.id.shangpin_viewpager);
-        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        pager = main.findViewById(R.id.shangpin_viewpager);
+        pages = (FragmentPagerAdapter) pager.getAdapter();
         TestSupport.waitUntil(() -> pages.getItem(1).getView() != null);
+    }
+
+    @Test
+    public void pagesListTakeOffEditRefreshAndDeleteGoods() throws Exception {
+        open();
         ListView up = pages.getItem(0).getView().findViewById(R.id.pro_right_listview);
         TestSupport.waitUntil(() -> up.getAdapter() != null && up.getAdapter().getCount() == 2);
         assertEquals("奥利奥夹心饼干", ((TextView) up.getAdapter().getView(1, null, up).findViewById(R.id.tv_name)).getText().toString());
@@ -87,5 +105,27 @@ public class ProductPagesTest {
         TestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("deleted", notSale("7"));
         assertEquals(0, downList.getAdapter().getCount());
+    }
+
+    @Test
+    public void tabLabelsSwitchPagesAndOfflineSubCategoryClosesDialog() throws Exception {
+        open();
+        TestSupport.click(main, R.id.tv_xiajia);
+        assertEquals(1, pager.getCurrentItem());
+        ExpandableListView left = pages.getItem(1).getView().findViewById(R.id.pro_left_list);
+        ListView right = pages.getItem(1).getView().findViewById(R.id.pro_right_listview);
+        TestSupport.waitUntil(() -> left.getExpandableListAdapter() != null && right.getAdapter() != null && right.getAdapter().getCount() == 1);
+        left.getExpandableListAdapter().getChildView(2, 0, false, null, left).findViewById(R.id.pro_son_name).performClick(); // 大米
+        TestSupport.waitUntil(() -> name(right).equals("五常大米"));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        left.getExpandableListAdapter().getChildView(2, 0, false, null, left).findViewById(R.id.pro_son_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("五常大米", name(right));
+
+        TestSupport.click(main, R.id.tv_shangjia);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
