@@ -351,7 +351,7 @@ public abstract class Futil {
             }
 
             @Override
-            public void onFailed(HttpException arg0, String arg1) {
+            public void onFailed(HttpException error, String msg) {
                 String cc = "{\"state\":0,\"data_ver\":0,\"ico\":\"success\",\"return_data\":\"网络错误！\"}";
                 try {
                     JSONObject jsonObject = new JSONObject(cc);

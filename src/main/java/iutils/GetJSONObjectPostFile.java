@@ -32,14 +32,14 @@ public class GetJSONObjectPostFile {
         handler = SingleInstanceUtils.getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, requestUrl, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        listener.onFailed(arg0, arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        listener.onFailed(error, msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        Log.v("TAG", "当前获取字符串" + arg0.result);
-                        String json = GetJSONObjectPostUtil.isGoodJson(arg0.result) ? arg0.result
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        Log.v("TAG", "当前获取字符串" + responseInfo.result);
+                        String json = GetJSONObjectPostUtil.isGoodJson(responseInfo.result) ? responseInfo.result
                                 : "{\"state\":0,\"data_ver\":0,\"ico\":\"success\",\"return_data\":\"网络错误！\"}";
                         try {
                             listener.onSuccessed(new JSONObject(json));

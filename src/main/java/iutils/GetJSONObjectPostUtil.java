@@ -32,16 +32,16 @@ public class GetJSONObjectPostUtil {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        listener.onFailed(arg0, arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        listener.onFailed(error, msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
-                            Log.v("TAG", "当前获取字符串" + arg0.result);
-                            if (isGoodJson(arg0.result)) {
-                                JSONObject jsonObject = new JSONObject(arg0.result);
+                            Log.v("TAG", "当前获取字符串" + responseInfo.result);
+                            if (isGoodJson(responseInfo.result)) {
+                                JSONObject jsonObject = new JSONObject(responseInfo.result);
                                 listener.onSuccessed(jsonObject);
                             } else {
                                 String cc = "{\"state\":0,\"data_ver\":0,\"ico\":\"success\",\"return_data\":\"网络错误！\"}";
@@ -81,16 +81,16 @@ public class GetJSONObjectPostUtil {
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        listener.onFailed(arg0, arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        listener.onFailed(error, msg);
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         try {
 
-                            Log.v("TAG", "当前获取字符串" + arg0.result);
-                            JSONObject jsonObject = new JSONObject(arg0.result);
+                            Log.v("TAG", "当前获取字符串" + responseInfo.result);
+                            JSONObject jsonObject = new JSONObject(responseInfo.result);
                             listener.onSuccessed(jsonObject);
 
                         } catch (JSONException e) {

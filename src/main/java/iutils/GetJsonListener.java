@@ -7,5 +7,5 @@ import org.json.JSONObject;
 public interface GetJsonListener {
 	void onSuccessed(JSONObject result);
 
-	void onFailed(HttpException arg0, String arg1);
+	void onFailed(HttpException error, String msg);
 }
