@@ -67,8 +67,8 @@ public class ViewUtil {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         WindowManager wm = ((Activity) context).getWindowManager();
         wm.getDefaultDisplay();
-        lp.width = -2; // 宽度
-        lp.height = -2; // 高度
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT; // 宽度
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
         // 设置窗体属性
         Adialogexit.getWindow().setAttributes(lp);
 
