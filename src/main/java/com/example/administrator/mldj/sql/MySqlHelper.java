@@ -45,7 +45,7 @@ public class MySqlHelper extends SQLiteOpenHelper {
      * Empty, so raising the version number past 1 changes no table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     @Override
