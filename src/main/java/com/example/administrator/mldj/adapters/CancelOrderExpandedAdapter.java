@@ -177,8 +177,7 @@ public class CancelOrderExpandedAdapter extends BaseExpandableListAdapter {
             // Logs each line at error level on every bind.
             Log.e(TAG, "order_list" + groupPosition + ":" + order_list.toString());
         }
-        MyAdapter adapter = new MyAdapter(pro_list, mContext);
-        childerViewHolder.listView.setAdapter(adapter);
+        childerViewHolder.listView.setAdapter(new MyAdapter(pro_list, mContext));
         pull_up.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -218,8 +218,7 @@ public class HandleOrderExpandedAdapter extends BaseExpandableListAdapter {
         }
         // A new inner adapter is created for each bind, so no goods state carries over between
         // groups.
-        MyAdapter adapter = new MyAdapter(pro_list,mContext);
-        childerViewHolder.listView.setAdapter(adapter);
+        childerViewHolder.listView.setAdapter(new MyAdapter(pro_list,mContext));
 
 
 

@@ -40,8 +40,7 @@ public class MyImgRecycleViewAdapter extends RecyclerView.Adapter<MyImgRecycleVi
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
      inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with a null parent drops the root layout params from the item layout.
-        MyViewHolder holder=new MyViewHolder(inflater.inflate(R.layout.pro_change_activity_img,null));
-        return holder;
+        return new MyViewHolder(inflater.inflate(R.layout.pro_change_activity_img,null));
     }
 
     @Override
