@@ -202,14 +202,14 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
         tv_exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Adialogexit.dismiss();
             }
         });
         tv_queding.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 Futil.getSaveTokenMap(map, mHandler);
                 Adialogexit.dismiss();

@@ -114,10 +114,10 @@ public class Zhangdan_fragment extends Fragment implements View.OnClickListener 
                     // The three amounts are shown as the strings the server sends, with no
                     // formatting. A missing key stops the update at that field, and the fields set
                     // before it keep their new values.
-                    JSONObject obj1 = obj.getJSONObject("return_data");
-                    balance.setText(obj1.getString("balance"));
-                    profit.setText(obj1.getString("total_income"));
-                    hasMoney.setText(obj1.getString("to_cash"));
+                    JSONObject returnData = obj.getJSONObject("return_data");
+                    balance.setText(returnData.getString("balance"));
+                    profit.setText(returnData.getString("total_income"));
+                    hasMoney.setText(returnData.getString("to_cash"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
