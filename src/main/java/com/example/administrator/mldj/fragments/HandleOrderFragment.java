@@ -262,8 +262,7 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
             sharePUtils.clearData("handleOrder");
             sharePUtils.writeSharePData("handleOrder", "handleOrder", str_JsonArray, 2);
         }
-        String newOrder = (String) sharePUtils.getSharePDate("handleOrder", "handleOrder", 2);
-        return newOrder;
+        return (String) sharePUtils.getSharePDate("handleOrder", "handleOrder", 2);
     }
 
 }

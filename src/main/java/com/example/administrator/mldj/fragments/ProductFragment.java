@@ -103,19 +103,17 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
             public void onPageSelected(int position) {
                 // The indicator moves by half the screen width. For example, on a 1080-pixel
                 // screen it moves 540 pixels between page 0 and page 1.
-                int one = offset;
-
                 switch (position) {
                     case 0:
                         if (curIndex == 1) {
-                            animation = new TranslateAnimation(one, 0, 0, 0);
+                            animation = new TranslateAnimation(offset, 0, 0, 0);
 
                         }
                         break;
 
                     case 1:
                         if (curIndex == 0) {
-                            animation = new TranslateAnimation(0, one, 0, 0);
+                            animation = new TranslateAnimation(0, offset, 0, 0);
 
                         }
                         break;

@@ -340,7 +340,7 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
                     // returns -21; every reply closes it.
                     my_dialog.dismiss();
                     try {
-                        JSONObject return_data= (JSONObject) object.getJSONObject("return_data");
+                        JSONObject return_data= object.getJSONObject("return_data");
                         Log.e(TAG, "handleMessage: 切换状态"+return_data.toString());
                         // The label changes only when state is "1".
                         if (object.getString("state").equals("1")){
@@ -370,8 +370,8 @@ public class Wo_fragment extends Fragment implements View.OnClickListener, View.
                         String datas= object.getString("return_data");
                         // The QR URL is kept in qrCode_url so a later long press can download the
                         // same image.
-                        LwImageLoader.getInstance().loadImage(datas.toString(),img_qrCode,true);
-                        qrCode_url=datas.toString();
+                        LwImageLoader.getInstance().loadImage(datas,img_qrCode,true);
+                        qrCode_url=datas;
                         code_dialog.show();
                     } catch (JSONException e) {
                         e.printStackTrace();
