@@ -323,7 +323,7 @@ public class AdressmangerActivity extends BaseActivity implements
         bundle.putString("addr", adresslist.get(position).getDetailed());
         bundle.putString("cate", "edit");
         intent.putExtra("adress", bundle);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         this.finish();
     }
 

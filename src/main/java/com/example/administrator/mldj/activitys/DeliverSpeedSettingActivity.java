@@ -45,7 +45,7 @@ public class DeliverSpeedSettingActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.back:
                 // No Intent is set, so the caller receives null data and keeps its previous speed.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.commit:

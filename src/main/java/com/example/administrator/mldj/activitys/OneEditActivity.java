@@ -1,6 +1,6 @@
 /*
  * One text field with a title (layout activity_one_edit): commit hands the text back under the
- * subclass's keys with its result code; back returns code 0 with nothing.
+ * subclass's keys with its result code; back returns RESULT_CANCELED with nothing.
  */
 package com.example.administrator.mldj.activitys;
 
@@ -47,7 +47,7 @@ public abstract class OneEditActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.shop_name_back:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:
