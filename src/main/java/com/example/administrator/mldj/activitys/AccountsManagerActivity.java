@@ -289,7 +289,7 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
             try {
                 dialog.dismiss();
                 // Closes the pull-to-refresh header whether or not a pull started the request.
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if (object.getString("state").equals("1")){
                     JSONArray array=object.getJSONArray("return_data");
                     // An empty return_data array shows the order_no drawable behind the list. Any
@@ -325,7 +325,7 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /*

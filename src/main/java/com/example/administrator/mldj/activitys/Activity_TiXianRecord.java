@@ -198,7 +198,7 @@ public class Activity_TiXianRecord extends BaseActivity implements PullToRefresh
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
     private void xutils() {
         dialog.show();
@@ -222,7 +222,7 @@ public class Activity_TiXianRecord extends BaseActivity implements PullToRefresh
             try {
                 // Runs before state is read, so the header and dialog close even when parsing
                 // throws a JSONException.
-                refresh.refreshFinish(0);
+                refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 dialog.dismiss();
                 if (object.getString("state").equals("1")){
                     switch (msg.what){

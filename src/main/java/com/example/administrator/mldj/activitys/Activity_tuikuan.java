@@ -68,7 +68,7 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
             JSONObject object = (JSONObject) msg.obj;
             try {
                 dialog.dismiss();
-                refresh.refreshFinish(0);
+                refresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if (object.getString("state").equals("1")) {
                     switch (msg.what) {
                         case -36: {
@@ -250,6 +250,6 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

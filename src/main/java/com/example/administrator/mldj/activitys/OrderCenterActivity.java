@@ -72,9 +72,9 @@ public class OrderCenterActivity extends BaseActivity implements View.OnClickLis
             JSONObject object = (JSONObject) msg.obj;
             // The refresh is ended before parsing, so the pull header closes even when the reply
             // has no orders.
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             Log.e(TAG, "handleMessage: 订单数据==" + object.toString());
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             try {
                 // If return_data is absent, getString throws and the state check below is skipped
                 // through the catch.
