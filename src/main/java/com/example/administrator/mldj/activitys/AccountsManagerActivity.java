@@ -310,7 +310,7 @@ public class AccountsManagerActivity extends BaseActivity implements View.OnClic
                     mListView.setAdapter(new ArrayAdapter<>(AccountsManagerActivity.this,android.R.layout.simple_list_item_1,rows));
                 }else {
                     // On any other state, return_data is read as a message and shown to the user.
-                    ToastUtil.shortToast(AccountsManagerActivity.this,object.getString("return_data").toString());
+                    ToastUtil.shortToast(AccountsManagerActivity.this,object.getString("return_data"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -247,7 +247,7 @@ public class Activity_TiXianRecord extends BaseActivity implements PullToRefresh
 
                 }else {
                     // On a state other than "1", return_data is shown as the message text.
-                    ToastUtil.shortToast(Activity_TiXianRecord.this,object.getString("return_data").toString());
+                    ToastUtil.shortToast(Activity_TiXianRecord.this,object.getString("return_data"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -94,7 +94,7 @@ public class Activity_tuikuan extends BaseActivity implements PullToRefreshLayou
                 }
                 else
                 {
-                    ToastUtil.shortToast(Activity_tuikuan.this,object.getString("return_data").toString());
+                    ToastUtil.shortToast(Activity_tuikuan.this,object.getString("return_data"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
