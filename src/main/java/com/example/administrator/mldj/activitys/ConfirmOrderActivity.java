@@ -492,11 +492,11 @@ public class ConfirmOrderActivity extends Activity implements View.OnClickListen
 		        	all_price+=Float.parseFloat(productlist.get(i).getPurchaseprice())*Float.parseFloat(productlist.get(i).getCounts().toString());    
 		        }
 		    }
-			float parseFloat=Float.parseFloat(send_fee);//配送费
-			System.out.println("parseFloat"+parseFloat);
+			float sendFee=Float.parseFloat(send_fee);//配送费
+			System.out.println("parseFloat"+sendFee);
 			DecimalFormat dcf=new DecimalFormat("0.00");
 		    // For example, all_price 37.5 and send_fee 5 show "￥42.50".
-		    tv_actualHandingover.setText("￥"+dcf.format(all_price+parseFloat));
+		    tv_actualHandingover.setText("￥"+dcf.format(all_price+sendFee));
 		    tv_totalprice.setText("￥"+dcf.format(all_price));
 		}else{
 			// With an empty cart only the paid total is set; the goods subtotal text is left

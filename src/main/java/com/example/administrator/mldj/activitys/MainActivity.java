@@ -245,16 +245,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // A result that decodes as Base64 goes to SweepPaymentActivity as the decoded
                     // text, with isScanCode true. An empty string from isJiaMi means the raw scan
                     // text is only shown with Futil.showMessage.
-                    String bundle = isJiaMi(result);
-                    if (bundle.equals("")) {
+                    String decoded = isJiaMi(result);
+                    if (decoded.equals("")) {
                         Futil.showMessage(MainActivity.this, result);
                     } else {
-                        System.out.println("bundle==" + bundle);
+                        System.out.println("bundle==" + decoded);
                         Intent intent = new Intent(MainActivity.this, SweepPaymentActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("result", bundle);
-                        bundle1.putBoolean("isScanCode", true);
-                        intent.putExtras(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("result", decoded);
+                        bundle.putBoolean("isScanCode", true);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 }
