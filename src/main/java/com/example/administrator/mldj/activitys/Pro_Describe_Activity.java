@@ -54,7 +54,7 @@ public class Pro_Describe_Activity extends BaseActivity implements View.OnClickL
             case R.id.shop_name_back:
                 // Back returns result code 0 with no intent, so the caller gets a null data
                 // intent.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:

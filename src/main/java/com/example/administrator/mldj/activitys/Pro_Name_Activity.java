@@ -48,7 +48,7 @@ public class Pro_Name_Activity extends BaseActivity implements View.OnClickListe
             switch (v.getId()){
                 case R.id.shop_name_back:
                     // Back returns result code 0 with no intent, so the caller's data is null.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                     break;
                 case R.id.shop_name_commit:

@@ -51,7 +51,7 @@ public class Pro_baozhiqi_Activity extends BaseActivity implements View.OnClickL
         switch (v.getId()){
             case R.id.shop_name_back:
                 // Back returns result code 0 with no intent attached.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:

@@ -48,7 +48,7 @@ public class Pro_lomitcounts_Activity extends BaseActivity
 
             case R.id.shop_name_back:
                 // Back returns result code 0 with no intent attached.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:

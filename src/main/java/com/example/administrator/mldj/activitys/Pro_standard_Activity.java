@@ -47,7 +47,7 @@ public class Pro_standard_Activity extends BaseActivity implements View.OnClickL
             case R.id.shop_name_back:
                 // Code 0 is RESULT_CANCELED, and with no Intent the caller receives null data, so
                 // ProductChangedActivity leaves its specification label unchanged.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:

@@ -47,7 +47,7 @@ public class Pro_tiaoxingma_Activity extends BaseActivity implements View.OnClic
             case R.id.shop_name_back:
                 // With no Intent the caller gets null data and keeps its current barcode label,
                 // since it only acts when data is present.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.shop_name_commit:

@@ -60,7 +60,7 @@ public class ShopAddress_Activity extends BaseActivity implements View.OnClickLi
             case R.id.shop_address_back:
                     // Result code 0 with no Intent lets the caller tell a cancel apart from a
                     // commit, which uses code 2.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     Log.e(TAG, "onClick:返回 " );
                     finish();
                 break;

@@ -44,7 +44,7 @@ public class ShopName_Activity extends BaseActivity implements View.OnClickListe
         switch (v.getId()){
             case R.id.shop_name_back:
                     // Code 0 with no Intent marks a cancel, distinct from the commit code 1.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                     finish();
                 break;
             case R.id.shop_name_commit:
