@@ -378,7 +378,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                         startActivityForResult(cameraIntent, CAMERA_RESPONSE);//6
                     } else {
                         Toast.makeText(PersonMessage_Activity.this, "请插入sd卡",
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                     android.view.WindowManager.LayoutParams wl1 = getWindow().getAttributes();
                     wl1.alpha = 1f;
@@ -424,7 +424,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
                     // and passed to the crop screen.
                     resizeImage(getImageUri());
                 } else {
-                    Toast.makeText(PersonMessage_Activity.this, "未找到存储卡，无法存储照片！", 1).show();
+                    Toast.makeText(PersonMessage_Activity.this, "未找到存储卡，无法存储照片！", Toast.LENGTH_LONG).show();
                 }
             }
             //相册传回的data

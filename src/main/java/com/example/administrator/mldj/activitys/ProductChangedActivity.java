@@ -645,7 +645,7 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
     public void onClick() {
         // Shows the album and camera popup centred over the product picture and dims the window to
         // half opacity; the popup's options set the opacity back to 1.
-        popWindow.showAtLocation(imgProducts, Gravity.CENTER, -2, -2);
+        popWindow.showAtLocation(imgProducts, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
