@@ -554,7 +554,7 @@ public class ProductChangedActivity extends BaseActivity implements View.OnClick
                     if (data != null) {
                         // Reads the bitmap that the camera screen places under the "data" extra;
                         // with null data nothing is shown or uploaded.
-                        bmp_camera = (Bitmap) data.getParcelableExtra("data");
+                        bmp_camera = data.getParcelableExtra("data");
                         Log.e(TAG, "相机：data" + data.getData());
                         imgProducts.setImageBitmap(bmp_camera);
                         isFirst = false;

@@ -445,7 +445,7 @@ public class Product_Add_Activity extends BaseActivity implements View.OnClickLi
                     // The camera returns its picture as the "data" extra, which is the small
                     // thumbnail bitmap the platform attaches to the result.
                     if (data != null) {
-                        bmp_camera = (Bitmap) data.getParcelableExtra("data");
+                        bmp_camera = data.getParcelableExtra("data");
                         Log.e(TAG, "相机：data" + data.getData());
                         pro_img.setImageBitmap(bmp_camera);
                         try {
