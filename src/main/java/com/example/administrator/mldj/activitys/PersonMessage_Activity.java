@@ -453,8 +453,7 @@ public class PersonMessage_Activity extends BaseActivity implements View.OnTouch
 
     }
 
-    Handler
-            handler = new android.os.Handler() {
+    Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -59,8 +59,7 @@ public class Pro_Describe_Activity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.shop_name_commit:
                 String str = content.getText().toString();
-                Intent
-                        intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("describe",str);
                 // Result code 3 is also used by the shelf-life and limit screens, so callers tell
                 // them apart by request code or extra key.

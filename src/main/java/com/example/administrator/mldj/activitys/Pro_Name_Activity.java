@@ -53,8 +53,7 @@ public class Pro_Name_Activity extends BaseActivity implements View.OnClickListe
                     break;
                 case R.id.shop_name_commit:
                     String str = content.getText().toString();
-                    Intent
-                            intent = new Intent();
+                    Intent intent = new Intent();
                     intent.putExtra("name",str);
                     // Unlike the other product editors, this one uses result code 1, paired with
                     // the "name" key.

@@ -56,8 +56,7 @@ public class Pro_baozhiqi_Activity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.shop_name_commit:
                 String str = content.getText().toString();
-                Intent
-                        intent = new Intent();
+                Intent intent = new Intent();
                 intent.putExtra("baozhiqi",str);
                 // Result code 3 is shared with the description and limit screens, so the caller
                 // tells them apart by request code or by the "baozhiqi" key.

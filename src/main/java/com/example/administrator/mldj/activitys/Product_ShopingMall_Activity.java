@@ -284,8 +284,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                         }
                         // Each array element is read back as a JSON string and mapped by Gson onto
                         // ProductList fields.
-                        product = gson.fromJson(array.getString
-                                (i), ProductList.class);
+                        product = gson.fromJson(array.getString(i), ProductList.class);
                         mList.add(product);
                     }
                 } catch (JSONException e) {
@@ -316,8 +315,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                         if(gson==null){
                             gson = new Gson();
                         }
-                        productSort = gson.fromJson(array.getString
-                                (i), ProductMall.class);
+                        productSort = gson.fromJson(array.getString(i), ProductMall.class);
                         par_list.add(productSort);
                     }
                 } catch (JSONException e) {
@@ -346,8 +344,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                         if(gson==null){
                             gson = new Gson();
                         }
-                        productSort = gson.fromJson(array.getString
-                                (i), ProductMall.class);
+                        productSort = gson.fromJson(array.getString(i), ProductMall.class);
                         par_list.add(productSort);
                     }
                 } catch (JSONException e) {
