@@ -51,9 +51,9 @@ public class Pro_standard_Activity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.shop_name_commit:
-                String shopName=content.getText().toString();
+                String standard=content.getText().toString();
                 Intent intent=new Intent();
-                intent.putExtra("standard", shopName);
+                intent.putExtra("standard", standard);
                 // The caller checks only that data is non-null, not this code, so 3 works where
                 // RESULT_OK might be expected; it reads "standard" under its request code 6.
                 setResult(3,intent);

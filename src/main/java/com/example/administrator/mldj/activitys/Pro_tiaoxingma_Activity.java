@@ -51,9 +51,9 @@ public class Pro_tiaoxingma_Activity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.shop_name_commit:
-                String shopName=content.getText().toString();
+                String barcode=content.getText().toString();
                 Intent intent=new Intent();
-                intent.putExtra("tiaoxingma", shopName);
+                intent.putExtra("tiaoxingma", barcode);
                 // ProductChangedActivity reads this key under request code 8 and ignores the
                 // result code, so 3 is enough for the value to be applied.
                 setResult(3,intent);

@@ -68,9 +68,9 @@ public class ShopAddress_Activity extends BaseActivity implements View.OnClickLi
                 Log.e(TAG, "onClick:提交 " );
                 // The text is passed exactly as typed, with no trimming, so an empty field still
                 // returns an empty string under "address".
-                String trim =content.getText().toString();
+                String address =content.getText().toString();
                 Intent intent = new Intent();
-                intent.putExtra("address",trim);
+                intent.putExtra("address",address);
                 setResult(2,intent);
                 finish();
                 break;

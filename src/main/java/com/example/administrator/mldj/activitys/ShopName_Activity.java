@@ -50,9 +50,9 @@ public class ShopName_Activity extends BaseActivity implements View.OnClickListe
             case R.id.shop_name_commit:
                 // The text is returned exactly as typed, untrimmed; an empty field returns an
                 // empty string under "name".
-                String trim =content.getText().toString();
+                String name =content.getText().toString();
                 Intent intent = new Intent();
-                intent.putExtra("name",trim);
+                intent.putExtra("name",name);
                 // Result code 1 here differs from the address screen's 2, so a caller can tell the
                 // two results apart by code alone.
                 setResult(1,intent);

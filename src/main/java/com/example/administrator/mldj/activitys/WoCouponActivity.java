@@ -200,8 +200,8 @@ public class WoCouponActivity extends BaseActivity implements MyListView.OnRefre
             map.clear();
         }
         // Reads the stored seller_id, which is sent as the only user-specific parameter.
-        String ids =(String) Futil.getLoginValue(WoCouponActivity.this, "seller_id", 2);
-        map.put("seller_id", ids);
+        String sellerId =(String) Futil.getLoginValue(WoCouponActivity.this, "seller_id", 2);
+        map.put("seller_id", sellerId);
         Futil.AddHashMap(map, "mldj_api", "user", "coupon_list");
         // The reply is expected at handler with what -30, the only code it acts on.
         Futil.xutils(Command.TextUrl,map,handler,-30);
