@@ -239,9 +239,9 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
             for (int i = 0; i < productlist.size(); i++) {
                 if (productlist.get(i).getSelected()) {
                     totalproduct++;
-                    float parseFloat = Float.parseFloat(productlist.get(i).getPurchaseprice());
-                    float v = Float.parseFloat(productlist.get(i).getCounts()+"");
-                    float countprice = v * parseFloat;
+                    float price = Float.parseFloat(productlist.get(i).getPurchaseprice());
+                    float counts = Float.parseFloat(productlist.get(i).getCounts()+"");
+                    float countprice = counts * price;
                     all_price += countprice;
                 }
             }
@@ -268,9 +268,9 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
         // goods total is parsed back from the TextView. With the default threshold every total
         // counts as free.
         String send_start = SharedPreUtils.getString("send_start", "0.00", context);
-        double parseDouble = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
-        double parseDouble1 = Double.parseDouble(send_start);
-        if (parseDouble >= parseDouble1) {
+        double total = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
+        double threshold = Double.parseDouble(send_start);
+        if (total >= threshold) {
             send_fee.setText("免费配送");//去掉或者显示运费
             hasFee = false;
         } else {
@@ -348,14 +348,14 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
                 Dialog Adialogexit = new Dialog(context, R.style.selectdialog);
                 String send_fee = SharedPreUtils.getString("send_fee", "0.00", context);
                 String send_start = SharedPreUtils.getString("send_start", "0.00", context);
-                double parseDouble = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
-                double parseDouble1 = Double.parseDouble(send_start);
-                double parseDouble2 = Double.parseDouble(send_fee);
-                double our_sum = parseDouble - parseDouble2;
-                double result = parseDouble1 - our_sum;
+                double total = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
+                double threshold = Double.parseDouble(send_start);
+                double fee = Double.parseDouble(send_fee);
+                double our_sum = total - fee;
+                double result = threshold - our_sum;
                 DecimalFormat dcf = new DecimalFormat("0.00");
                 String format = dcf.format(result);
-                Log.e("商品总价：配送费：", parseDouble + ":*****" + parseDouble2 + "免运费" + parseDouble1);
+                Log.e("商品总价：配送费：", total + ":*****" + fee + "免运费" + threshold);
                 Log.e("TAG", "result换需要购买的价钱:" + format);
                 if (format.equals("0.00") || (!hasFee && Futil.isLogin())) {
                     Intent intenttojiesuan = new Intent(this, ConfirmOrderActivity.class);
@@ -430,12 +430,12 @@ public class ShopCart extends BaseActivity implements View.OnClickListener {
             tv_exit.setText("去凑单");
             String send_start = SharedPreUtils.getString("send_start", "0.00", context);//满多少元免运费
             String send_fee = SharedPreUtils.getString("send_fee", "0.00", context);//作为运费
-            double parseDouble1 = Double.parseDouble(send_start);
-            double parseDouble = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
-            double parseDouble2 = Double.parseDouble(send_fee);
-            double our_sum = parseDouble - parseDouble2;
-            double result = parseDouble1 - our_sum;
-            Log.e("商品总价：配送费：", parseDouble + ":*****" + parseDouble2 + "免运费" + parseDouble1);
+            double threshold = Double.parseDouble(send_start);
+            double total = Double.parseDouble(String.valueOf(tv_totalprice.getText()));
+            double fee = Double.parseDouble(send_fee);
+            double our_sum = total - fee;
+            double result = threshold - our_sum;
+            Log.e("商品总价：配送费：", total + ":*****" + fee + "免运费" + threshold);
 
             DecimalFormat dcf = new DecimalFormat("0.00");
             String format = dcf.format(result);
