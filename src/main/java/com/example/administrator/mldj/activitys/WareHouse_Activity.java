@@ -451,16 +451,16 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 if (par_list.isEmpty()) {
                     par_list.clear();
                 }
-                String sort_name1 = (String) msg.obj;
-                String product_bysort = (String) sharePUtils.getSharePDate(sort_name1, "products", 2);
-                Log.e(TAG, "缓存的商品===" + product_bysort.toString() + "名字==" + sort_name1);
+                String cacheName = (String) msg.obj;
+                String product_bysort = (String) sharePUtils.getSharePDate(cacheName, "products", 2);
+                Log.e(TAG, "缓存的商品===" + product_bysort.toString() + "名字==" + cacheName);
                 if (!par_list.isEmpty()) {
                     par_list.clear();
                 }
                 try {
                     JSONObject par_jsonObject = new JSONObject(product_bysort);
                     JSONArray par_jsonArray = par_jsonObject.getJSONArray("return_data");
-                    Log.e(TAG, "获取缓存的子条目信息长度=" + par_jsonArray.length() + "名字=" + sort_name1);
+                    Log.e(TAG, "获取缓存的子条目信息长度=" + par_jsonArray.length() + "名字=" + cacheName);
                     for (int j = 0; j < par_jsonArray.length(); j++) {
                         if (gson == null) {
                             gson = new Gson();
@@ -501,27 +501,27 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
             }
             // 下架的save_token
             if (msg.what == 53) {
-                String save_token = null;
+                String result = null;
                 if (!map.isEmpty()) {
                     map.clear();
                 }
                 JSONObject object = (JSONObject) msg.obj;
                 try {
-                    save_token = object.getString("return_data");
-                    Log.e(TAG, "handleMessage: save_token" + save_token);
-                    String[] split = save_token.split(":");
-                    String substring = split[1].substring(1, split[1].length() - 2);
-                    Log.e(TAG, "handleMessage: save_token==" + substring);
+                    result = object.getString("return_data");
+                    Log.e(TAG, "handleMessage: save_token" + result);
+                    String[] split = result.split(":");
+                    String saveToken = split[1].substring(1, split[1].length() - 2);
+                    Log.e(TAG, "handleMessage: save_token==" + saveToken);
                     ProductSort productSort = par_list.get(position);
                     String goods_id = productSort.getGoods_id();
-                    soldInXutils(goods_id, substring);
+                    soldInXutils(goods_id, saveToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
             // 整体下架的save_token 下架商品
             if (msg.what == 54) {
-                String save_token = null;
+                String result = null;
                 if (!map.isEmpty()) {
                     map.clear();
                 }
@@ -538,12 +538,12 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 Log.e(TAG, "handleMessage: goods_id:" + goods_id);
 
                 try {
-                    save_token = object.getString("return_data");
-                    Log.e(TAG, "handleMessage: save_token" + save_token);
-                    String[] split = save_token.split(":");
-                    String substring = split[1].substring(1, split[1].length() - 2);
-                    Log.e(TAG, "handleMessage: save_token==" + substring);
-                    soldInXutils(goods_id, substring);
+                    result = object.getString("return_data");
+                    Log.e(TAG, "handleMessage: save_token" + result);
+                    String[] split = result.split(":");
+                    String saveToken = split[1].substring(1, split[1].length() - 2);
+                    Log.e(TAG, "handleMessage: save_token==" + saveToken);
+                    soldInXutils(goods_id, saveToken);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
