@@ -549,8 +549,8 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                 break;
             case R.id.ll_search:
                 Log.e(TAG, "onClick: 搜索");
-                Intent intent1=new Intent(this,SearchActivity.class);
-                startActivity(intent1);
+                Intent intent=new Intent(this,SearchActivity.class);
+                startActivity(intent);
                 break;
             // Select-all off-sale requests a save_token first; the handler's code 3 branch then
             // takes every id on the right list off sale.
@@ -620,7 +620,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
 
     }
     /*下架商品需要传递save_token*/
-   private  void soldOutXutils(String goodid, String ST){
+   private  void soldOutXutils(String goodid, String saveToken){
 
        // Sends goods_set with the save_token and one id or a comma-joined id list; the reply
        // arrives as -17. Offline, it only shows a toast and does not post a cached message.
@@ -635,7 +635,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
            map.put("user_id", userId);
            map.put("session_key",session_key);
            map.put("not_sale","N");
-           map.put("save_token",ST);
+           map.put("save_token",saveToken);
            map.put("goods_id",goodid);
            soldIds=goodid;
            Futil.AddHashMap(map,"mldj_api","goods","goods_set");

@@ -223,7 +223,7 @@ public class SearchActivity extends BaseActivity implements MyListView.OnRefresh
 
         }
     };
-    private Handler handler1 = new Handler();
+    private Handler delayHandler = new Handler();
     /**
      * Debounced search task; it skips the request when the box is empty, which is also what
      * happens after a tab switch clears the box.
@@ -274,11 +274,11 @@ public class SearchActivity extends BaseActivity implements MyListView.OnRefresh
                 if (delayRun != null) {
                     // Removing the pending task restarts the 800 ms wait, so typing "a" then "b"
                     // quickly sends only one search, for "ab".
-                    handler1.removeCallbacks(delayRun);
+                    delayHandler.removeCallbacks(delayRun);
                 }
                 search_content = s.toString();
                 Log.e(TAG, "afterTextChanged: 搜索的内容:" + search_content);
-                handler1.postDelayed(delayRun, 800);
+                delayHandler.postDelayed(delayRun, 800);
 
             }
         });
