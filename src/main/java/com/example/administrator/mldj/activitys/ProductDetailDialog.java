@@ -247,8 +247,8 @@ public class ProductDetailDialog extends Activity implements View.OnClickListene
             // For "0" the row was already deleted above and nothing is inserted, so the product
             // leaves the cart.
             if (!s.equals("0")) {
-                long l = db.insert("sql_shoppingcar", null, value);
-                Log.e("ProductDetailDialog", "sql: insert" + l);
+                long rowId = db.insert("sql_shoppingcar", null, value);
+                Log.e("ProductDetailDialog", "sql: insert" + rowId);
             }
         } else {
             if (c.moveToNext()) {
