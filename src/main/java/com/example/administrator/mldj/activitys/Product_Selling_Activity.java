@@ -126,10 +126,10 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             progressDialog.dismiss();
             if (msg.what==-8){ //下架首页索引
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 // Empties the list in place before adding the new rows, because adapter keeps a
                 // reference to this list.
                 if (!mList.isEmpty()) {
@@ -212,7 +212,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                 // Reply to xUtilsParent: the "return_data" array holds the goods of one top-level
                 // category, which replace the right list.
                 JSONObject jsonObject= (JSONObject) msg.obj;
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if (!par_list.isEmpty()) {
                     par_list.clear();
                 }
@@ -300,7 +300,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
                 if (!par_list.isEmpty()) {
                     par_list.clear();
                 }
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                 JSONObject jsonObject= (JSONObject) msg.obj;
                 try {
@@ -537,7 +537,7 @@ public class Product_Selling_Activity extends BaseActivity implements PullToRefr
      */
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
     }
 

@@ -253,7 +253,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // There is no paging, so load-more ends at once and the footer does not stay in its
         // loading state.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -265,10 +265,10 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Stops the refresh indicator for every message, including 99.
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             if (msg.what == -8) {
                 //网络请求服务成功
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if(!mList.isEmpty()){
                     mList.clear();
                 }
@@ -304,7 +304,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                 //一级分类 网络请求成功
                 JSONObject object = (JSONObject) msg.obj;
                 JSONArray array;
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 if(!par_list.isEmpty()){
                     par_list.clear();
                 }
@@ -334,7 +334,7 @@ public class Product_ShopingMall_Activity extends BaseActivity implements PullTo
                 if(!par_list.isEmpty()){
                     par_list.clear();
                 }
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 JSONArray array;
                 try {

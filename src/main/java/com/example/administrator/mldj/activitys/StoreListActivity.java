@@ -51,12 +51,12 @@ public class StoreListActivity extends BaseActivity implements PullToRefreshLayo
         ToastUtil.shortToast(this, "暂无分店");
         // Reports the refresh finished within the same call, since nothing is fetched. The 0 is
         // passed to the layout as is.
-        pullToRefreshLayout.refreshFinish(0);
+        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

@@ -181,7 +181,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // No paging is done, so load-more is closed at once.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -354,12 +354,12 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             progressDialog.dismiss();
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             // Category reply: rebuilds mList from return_data with Gson. The adapter is created
             // once over mList and then re-attached. A JSONException partway through leaves mList
             // holding only the items parsed so far.
             if (msg.what == -18) {
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
 //                清空左边列表
                 if (!mList.isEmpty()) {
                     mList.clear();
@@ -418,7 +418,7 @@ public class WareHouse_Activity extends BaseActivity implements PullToRefreshLay
                 if (!par_list.isEmpty()) {
                     par_list.clear();
                 }
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject object = (JSONObject) msg.obj;
                 JSONArray array = null;
                 try {

@@ -20,7 +20,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
                 Log.e("lwc", "正在执行刷新操作");
                 // Passing 0 to refreshFinish reports success; without this call the layout stays
                 // in its refreshing state.
-                pullToRefreshLayout.refreshFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }
@@ -35,7 +35,7 @@ public class MyListener implements PullToRefreshLayout.OnRefreshListener{
                 Log.e("lwc", "正在执行加载操作");
                 // Same rule as refresh: loadmoreFinish must be called or the footer never returns
                 // to rest.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }.sendEmptyMessageDelayed(0, 3000);
     }

@@ -101,7 +101,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             // -13 is the goods index reply; the list is cleared first so repeated refreshes do not
             // append duplicates.
             if (msg.what==-13){
@@ -502,7 +502,7 @@ public class DownFragment extends Fragment implements PullToRefreshLayout.OnRefr
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Load more is unsupported; reporting 0 at once puts the footer back.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
     /**
      * 判断文件是否存在，如果不存在就第一次存储，如果存在就先清除，然后再存储

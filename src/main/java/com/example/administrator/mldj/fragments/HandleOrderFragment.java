@@ -64,11 +64,11 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             progressDialog.dismiss();
             // -6: order list from the server, 274: load the cached order list
             if (msg.what == -6) {
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject object = (JSONObject) msg.obj;
                 try {
 
@@ -166,7 +166,7 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -188,7 +188,7 @@ public class HandleOrderFragment extends Fragment implements PullToRefreshLayout
                 Futil.xutils(Command.TextUrl, map, handler, -6);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 progressDialog.dismiss();
             }
         } else {

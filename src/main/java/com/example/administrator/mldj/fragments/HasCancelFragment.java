@@ -56,11 +56,11 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             progressDialog.dismiss();
             // -16: order list from the server, 276: load the cached order list
             if (msg.what == -16) {
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     JSONArray array = obj.getJSONArray("return_data");
@@ -168,7 +168,7 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
                 Futil.xutils(Command.TextUrl, map, handler, -16);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 progressDialog.dismiss();
             }
         } else {
@@ -187,6 +187,6 @@ public class HasCancelFragment extends Fragment implements PullToRefreshLayout.O
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

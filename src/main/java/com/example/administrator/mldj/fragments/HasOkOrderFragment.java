@@ -92,10 +92,10 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
             super.handleMessage(msg);
             // Called for every message so a pull-to-refresh gesture always ends, even when the
             // message is neither -7 nor 275.
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             progressDialog.dismiss();
             if (msg.what == -7) {
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject object = (JSONObject) msg.obj;
                 try {
                     JSONArray array = object.getJSONArray("return_data");
@@ -191,7 +191,7 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
                 Futil.xutils(Command.TextUrl, map, handler, -7);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 progressDialog.dismiss();
             }
         } else {
@@ -212,7 +212,7 @@ public class HasOkOrderFragment extends Fragment implements PullToRefreshLayout.
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
         // There is no paging; load-more ends at once so the footer does not keep spinning.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**

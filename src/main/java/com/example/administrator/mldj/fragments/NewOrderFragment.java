@@ -91,7 +91,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // Ends any pull-to-refresh for every message, whatever its what value.
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             progressDialog.dismiss();
             if (msg.what == -5) {
                 JSONObject object = (JSONObject) msg.obj;
@@ -160,7 +160,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
@@ -182,7 +182,7 @@ public class NewOrderFragment extends Fragment implements PullToRefreshLayout.On
                 Futil.xutils(Command.TextUrl, map, handler, -5);
             } else {
                 ToastUtil.shortToast(getContext(), "seller_id为空");
-                mRefresh.refreshFinish(0);
+                mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
                 progressDialog.dismiss();
             }
         } else {

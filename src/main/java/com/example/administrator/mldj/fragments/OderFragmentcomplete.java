@@ -108,8 +108,8 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
             // Runs for both the first load and refreshes, so it ends the pull animation before
             // parsing.
             if (msg.what == -39) {
-                lv_noorder.refreshFinish(0);
-                mRefresh2.refreshFinish(0);
+                lv_noorder.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefresh2.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage：已完成： " + obj.toString());
                 try {
@@ -240,7 +240,7 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
      */
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
 

@@ -95,8 +95,8 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -44) {
-                lv_noorder.refreshFinish(0);
-                mRefresh2.refreshFinish(0);
+                lv_noorder.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefresh2.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:已取消： " + obj.toString());
                 try {
@@ -217,7 +217,7 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
 }

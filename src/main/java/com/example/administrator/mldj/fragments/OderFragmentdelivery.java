@@ -94,8 +94,8 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -43) {
-                lv_noorder.refreshFinish(0);
-                mRefresh2.refreshFinish(0);
+                lv_noorder.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefresh2.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:待付款： " + obj.toString());
                 try {
@@ -168,7 +168,7 @@ public class OderFragmentdelivery extends Fragment implements PullToRefreshLayou
 
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
 }

@@ -106,8 +106,8 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
             // The list reply also ends the pull-to-refresh spinner, whatever the state value turns
             // out to be.
             if (msg.what == -42) {
-                lv_noorder.refreshFinish(0);
-                mRefresh2.refreshFinish(0);
+                lv_noorder.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefresh2.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 try {
                     // State "0" shows the empty layout; any other state shows the list.
@@ -232,6 +232,6 @@ public class OderFragmentharvest extends Fragment implements PullToRefreshLayout
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

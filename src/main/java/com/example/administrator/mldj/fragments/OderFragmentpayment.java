@@ -105,8 +105,8 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
         @Override
         public void handleMessage(android.os.Message msg) {
             if (msg.what == -46) {
-                lv_noorder.refreshFinish(0);
-                mRefresh2.refreshFinish(0);
+                lv_noorder.refreshFinish(PullToRefreshLayout.SUCCEED);
+                mRefresh2.refreshFinish(PullToRefreshLayout.SUCCEED);
                 JSONObject obj = (JSONObject) msg.obj;
                 Log.e(TAG, "handleMessage:全部： " + obj.toString());
                 try {
@@ -226,6 +226,6 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // 加载操作
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 }

@@ -67,7 +67,7 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
             super.handleMessage(msg);
             // Every message ends the pull-to-refresh animation, including item clicks (what ==
             // 51), so mRefresh must already be set before any message arrives.
-            mRefresh.refreshFinish(0);
+            mRefresh.refreshFinish(PullToRefreshLayout.SUCCEED);
             // The network index reply replaces mList in place; the adapter keeps a reference to
             // this same list, so it is cleared and refilled rather than replaced.
             if (msg.what == -8) {
@@ -369,7 +369,7 @@ public class UpFragment extends Fragment implements View.OnClickListener, PullTo
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // Loading more is not supported; the footer is finished at once.
-        pullToRefreshLayout.loadmoreFinish(0);
+        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     /**
