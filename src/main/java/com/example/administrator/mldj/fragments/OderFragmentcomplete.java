@@ -181,7 +181,7 @@ public class OderFragmentcomplete extends Fragment implements PullToRefreshLayou
         }
     };
     /**
-     * Index and order id of the row being deleted, set by the 30 branch and read by 0 and -40.
+     * Index and order id of the row being deleted, set by the 30 branch; the id is read by 0 and -40.
      */
     int position = 0;
     String order_id;

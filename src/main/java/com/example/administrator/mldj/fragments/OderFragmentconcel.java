@@ -163,7 +163,7 @@ public class OderFragmentconcel extends Fragment implements PullToRefreshLayout.
         }
     };
     /**
-     * Row and order id chosen for deletion, shared across handler branches.
+     * Row and order id chosen for deletion; the id is read again by the token and reply branches.
      */
     int position = 0;
     String order_id;

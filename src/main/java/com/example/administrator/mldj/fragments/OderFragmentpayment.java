@@ -95,7 +95,8 @@ public class OderFragmentpayment extends Fragment implements PullToRefreshLayout
     }
         /**
          * Row index, order id and row code (29 cancel, 28 confirm, 30 delete) of the order acted
-         * on; set by that message and read by the token (0) and reply (-47) branches.
+         * on; set by that message, and the id and code are read by the token (0) and reply (-47)
+         * branches.
          */
         int position=0;
         String order_id;
